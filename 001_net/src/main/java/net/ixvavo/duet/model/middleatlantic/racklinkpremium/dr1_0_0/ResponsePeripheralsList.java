@@ -1,0 +1,8 @@
+package net.ixvavo.duet.model.middleatlantic.racklinkpremium.dr1_0_0;
+
+/**
+ * Reply whose result._ret_ is an untyped ArrayList of peripherals.
+ */
+public class ResponsePeripheralsList extends Response {
+    public ResultPeripheralsList result;
+}

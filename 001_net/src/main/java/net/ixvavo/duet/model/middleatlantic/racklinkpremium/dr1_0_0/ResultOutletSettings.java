@@ -1,0 +1,8 @@
+package net.ixvavo.duet.model.middleatlantic.racklinkpremium.dr1_0_0;
+
+public class ResultOutletSettings {
+    /**
+     * The object field _ret_ stays null until assigned, so check before dereferencing.
+     */
+    public ReturnOutletSettings _ret_;
+}

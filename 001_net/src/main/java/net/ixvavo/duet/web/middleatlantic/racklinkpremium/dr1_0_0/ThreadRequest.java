@@ -1,0 +1,35 @@
+package net.ixvavo.duet.web.middleatlantic.racklinkpremium.dr1_0_0;
+
+import net.ixvavo.duet.interfaces.middleatlantic.racklinkpremium.dr1_0_0.IThreadRequestListener;
+
+public class ThreadRequest implements Runnable {
+	
+///////////////////////////////////////////////////////////////////////////////
+// Class Properties
+///////////////////////////////////////////////////////////////////////////////
+	
+	private IThreadRequestListener listener;
+	private WebRequest request;
+
+///////////////////////////////////////////////////////////////////////////////
+// Class Constructor
+///////////////////////////////////////////////////////////////////////////////
+	
+	public ThreadRequest(IThreadRequestListener listener, WebRequest request) {
+		this.listener = listener;
+		this.request = request;
+    }
+
+///////////////////////////////////////////////////////////////////////////////
+// Support Methods
+///////////////////////////////////////////////////////////////////////////////
+	
+	public void run() {
+		if (listener instanceof IThreadRequestListener) {
+			if (request instanceof WebRequest) {
+				listener.SendRequest(request);
+			}
+		}
+	}
+
+}
