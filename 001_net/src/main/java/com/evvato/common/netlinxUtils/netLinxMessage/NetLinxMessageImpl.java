@@ -243,7 +243,11 @@ public class NetLinxMessageImpl implements INetLinxMessage {
   @Override
   public String getParameterPayload() {
 
-    return StringUtils.removeStartEnd(getOriginalCommand(), _commandParser.getHeader() + '-');
+    // The header is upper-cased and trimmed, so the payload is taken after the first '-' of the
+    // original text, where the parser split it; with no split there is none.
+    final String original = getOriginalCommand();
+    final int delimiterIndex = original == null ? -1 : original.indexOf('-');
+    return delimiterIndex > 0 ? original.substring(delimiterIndex + 1) : "";
 
   }
 

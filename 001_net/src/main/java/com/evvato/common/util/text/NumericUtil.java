@@ -1,0 +1,10 @@
+package com.evvato.common.util.text;
+
+public class NumericUtil
+{
+	/** Decimal text of the number. */
+	public static String itoa(int n)
+	{
+		return Integer.toString(n);
+	}
+}
