@@ -93,7 +93,6 @@ public class NetLinxUtil {
 		// do.
 		for (index = 0; index < bytes.length; index++) {
 			if (bytes[index] <= 31) {
-				index--;
 				break;
 			}
 		}
@@ -520,7 +519,8 @@ public class NetLinxUtil {
 
 				transformed = true;
 
-				if (i + 1 < length && value.charAt(i + 1) == '"') {
+				// A doubled quote opening a field is an empty quoted field, not a literal quote.
+				if (i + 1 < length && value.charAt(i + 1) == '"' && (quotePos >= 0 || paramPos > 0)) {
 
 					// doubled quote stands for a literal quote
 					param[paramPos++] = '"';

@@ -76,11 +76,11 @@ public class DateFunctions
 		}
 
 	/**
-	 * Pattern F is the weekday's occurrence within the month (1 to 5), not the weekday itself.
+	 * Pattern u is the day of the week, 1 (Monday) to 7 (Sunday).
 	 */
 	public static String extractDateDayofWeek(Date dateTime)
 		{
-		return formatDateTime(dateTime, "F");
+		return formatDateTime(dateTime, "u");
 		}
 
 	public static String extractDateMonth(Date dateTime)
@@ -312,7 +312,7 @@ public class DateFunctions
 
 	public static int parseDateDayofWeek(Date date)
 		{
-		return parseDateTime(date, "F");
+		return parseDateTime(date, "u");
 		}
 
 	public static int parseDateMonth(Date date)
