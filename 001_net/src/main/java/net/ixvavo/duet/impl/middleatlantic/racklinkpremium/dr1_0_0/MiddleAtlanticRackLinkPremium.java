@@ -58,6 +58,7 @@ import net.ixvavo.duet.web.middleatlantic.racklinkpremium.dr1_0_0.WebRequest;
 import net.ixvavo.duet.web.middleatlantic.racklinkpremium.dr1_0_0.WebResponse;
 import net.ixvavo.duet.web.middleatlantic.racklinkpremium.dr1_0_0.WebService;
 
+import org.json.JSONObject;
 import org.osgi.framework.BundleContext;
 
 /**
@@ -295,14 +296,14 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		
 		UpdateDebug(4, "setProperty", new StringBuffer(String.valueOf(key)).append("|").append(value).toString());
 	
-		// Log_Page_Size is matched by substring of the key as passed. A non-numeric value throws
+		// Log_Page_Size is matched by substring of the key as stored. A non-numeric value throws
 		// out of setProperty after the property has already been stored.
 		DeviceUtil.Property prop = utilities.validateProperty(key, value);
 		super.setProperty(prop.key, prop.value);
 		
-		if(key.indexOf("Log_Page_Size") >= 0) {
+		if(prop.key.indexOf("Log_Page_Size") >= 0) {
 			LogEntriesState ls = state.GetLogEntriesState();
-			ls.SetEntriesPerPage(Integer.parseInt(value));
+			ls.SetEntriesPerPage(Integer.parseInt(prop.value));
 		}
 		
 	}
@@ -945,9 +946,9 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 			Object r = null;
 			
-			// Any response containing the text "error" anywhere is parsed as an error response,
-			// and no state is updated for lastOut.
-			if(response.indexOf("error") >= 0)
+			// A response with a top-level "error" member is parsed as an error response, and no
+			// state is updated for lastOut.
+			if(new JSONObject(ResponseCleaner.CleanResponse(response)).has("error"))
 			{
 				r = new JsonParserErrorResponse();
 				((JsonParserErrorResponse)r).parse(ResponseCleaner.CleanResponse(response));
@@ -2975,7 +2976,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 		}catch(Exception e)
 		{
-			UpdateDebug(1, "ProcessPduCurrentWattageResponse.Exception", e.toString());
+			UpdateDebug(1, "ProcessPduThresholdVoltageResponse.Exception", e.toString());
 		}
 		
 	}
@@ -3001,7 +3002,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 		}catch(Exception e)
 		{
-			UpdateDebug(1, "ProcessPduCurrentWattageResponse.Exception", e.toString());
+			UpdateDebug(1, "ProcessPduThresholdCurrentResponse.Exception", e.toString());
 		}
 		
 	}
@@ -3210,7 +3211,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 	{
 		
 		try{
-			UpdateDebug(4, "ProcessEventLogInfoResponse");
+			UpdateDebug(4, "ProcessEventLogItemResponse");
 			
 			LogEntriesState ls = state.GetLogEntriesState();
 			
@@ -3509,7 +3510,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 		}catch(Exception e)
 		{
-			UpdateDebug(1, "ProcessTemperatureThresholdResponse.Exception", e.toString());
+			UpdateDebug(1, "ProcessDryContactGetStateResponse.Exception", e.toString());
 		}
 		
 	}
@@ -3532,6 +3533,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		if(responseTimer != null)
 		{
 			responseTimer.kill();
+			responseTimer = null;
 		}
 	}
 	
