@@ -118,10 +118,18 @@ public class PduServer {
 
 	public synchronized int getOutletState(int outlet) { return outlets.get(outlet - 1).state; }
 
-	public synchronized int getContactState(int contact) {
+	/** Switches an outlet at the PDU itself, as its front panel does. */
+	public synchronized void setOutletState(int outlet, int state) { outlets.get(outlet - 1).state = state; }
+
+	public synchronized int getContactState(int contact) { return contact(contact).state; }
+
+	/** Switches a contact at the PDU itself. */
+	public synchronized void setContactState(int contact, int state) { contact(contact).state = state; }
+
+	private Peripheral contact(int contact) {
 		int n = 0;
 		for (Peripheral p : slots) {
-			if (p != null && p.type == 12 && ++n == contact) return p.state;
+			if (p != null && p.type == 12 && ++n == contact) return p;
 		}
 		throw new IllegalArgumentException("no contact " + contact);
 	}
