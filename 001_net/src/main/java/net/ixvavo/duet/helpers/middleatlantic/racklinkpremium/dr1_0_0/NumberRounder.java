@@ -12,11 +12,11 @@ public class NumberRounder {
 	
 	/**
 	 * The value rounded half up to two decimals, with a '.' decimal point and no grouping,
-	 * whatever the locale: 120.456 gives "120.46", 0.5 gives "0.50".
+	 * whatever the locale: 120.456 gives "120.46", 0.285 gives "0.29", 0.5 gives "0.50".
 	 */
 	public static String RoundDouble(double value) {
 		
-		return new BigDecimal(value).setScale(DECIMALS, RoundingMode.HALF_UP).toPlainString();
+		return BigDecimal.valueOf(value).setScale(DECIMALS, RoundingMode.HALF_UP).toPlainString();
 		
 	}
 	
