@@ -20,6 +20,7 @@ public class ReportCompilied {
 	private static final String MODULE_VERSION_TEXT = "Version:";
 	private static Module _module;
 	private static BundleContext _bctxt;
+	private static ITGTimerImpl _timer;
 
 	/**
 	 * Logs the module name, version and compile date after a 3 second delay.
@@ -31,7 +32,8 @@ public class ReportCompilied {
 		_bctxt = bctxt;
 		
 		// Logging is delayed 3000 ms.
-		new ITGTimerImpl(module, "Report Compiled", new VoidVoid() {
+		// Held, because ITGTimerImpl cancels its timer when it is finalized.
+		_timer = new ITGTimerImpl(module, "Report Compiled", new VoidVoid() {
 			public void invoke() {
 				try {
 					BannerLogger.logitImportant(reportCompiledString(), BannerLoggerType.DASHPLUSDASH);
