@@ -66,8 +66,8 @@ public class Console
 		final Hashtable<String, String> headers = new Hashtable<String, String>();
 		for (Map.Entry<Object, Object> e : mf.getMainAttributes().entrySet())
 			headers.put(e.getKey().toString(), e.getValue().toString());
-		headers.put("Duet-Device", "41001:1:0");
-		headers.put("Physical-Device", "0:1:0");
+		headers.putIfAbsent("Duet-Device", "41001:1:0");
+		headers.putIfAbsent("Physical-Device", "0:1:0");
 		for (String key : extra.stringPropertyNames())
 			headers.put(key, extra.getProperty(key));
 		duetDevice = new DPS(headers.get("Duet-Device"));
