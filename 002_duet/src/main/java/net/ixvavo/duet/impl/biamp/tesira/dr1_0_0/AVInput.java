@@ -309,6 +309,7 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 						}
 						else if(attribute.equals(embeddedAudioPresenseInfo.getAttributeCode()))
 						{
+							responseTokens = new StringTokenizer(response.toString().substring(3), " []");
 							avInputState.embeddedAudioPresense_L = Boolean.valueOf(responseTokens.nextToken());
 							avInputState.embeddedAudioPresense_R = Boolean.valueOf(responseTokens.nextToken());
 							avInputState.embeddedAudioPresense_LFE = Boolean.valueOf(responseTokens.nextToken());

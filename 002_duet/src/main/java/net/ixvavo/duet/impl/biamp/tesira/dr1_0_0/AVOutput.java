@@ -150,6 +150,7 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 						  // nextToken() throws, the catch below logs it, and only the channels
 						  // read before the failure are updated. Boolean.valueOf is true only for
 						  // "true" (any case); any other text gives false.
+						  responseTokens = new StringTokenizer(response.toString().substring(3), " []");
 						  avOutputState.embeddedAudioPresense_L = Boolean.valueOf(responseTokens.nextToken());
 						  avOutputState.embeddedAudioPresense_R = Boolean.valueOf(responseTokens.nextToken());
 						  avOutputState.embeddedAudioPresense_LFE = Boolean.valueOf(responseTokens.nextToken());
@@ -286,7 +287,7 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
     	ByteBuffer data = helper.getData(msg, testPatternInfo.getAttributeCode());
 			if( data != null )
 			{
-				svalue = data.toString();
+				svalue = TestPatternTypes.find(NumericUtil.atoi(data.toString())).getName();
 				updateTestPattern(svalue);
 				return;
 			}
@@ -294,7 +295,7 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
     	data = helper.getData(msg, outputDeviceConnectedInfo.getAttributeCode());
 			if( data != null )
 			{
-				svalue = data.toString();
+				svalue = PortTypes.find(NumericUtil.atoi(data.toString())).getName();
 				updateDeviceConnected(svalue);
 				return;
 			}

@@ -335,7 +335,11 @@ public class VirtualVoIPDialer extends DialerComponentImpl
 			{
 				if (responseMsg.indexof(" set ") > 0)
 				{
-					//ignoring set responses
+					// autoAnswer
+					if (responseMsg.indexof("autoAnswer") > 0)
+					{
+						updateAutoAnswer((responseMsg.indexof("true") > 0));
+					}
 				}
 				else if (responseMsg.indexof(" get ") > 0)
 				{
@@ -348,27 +352,8 @@ public class VirtualVoIPDialer extends DialerComponentImpl
 						dialerInfo.setInitialized(true);
 						controlStatusInfo.setInitialized(true);
 					}
-				}
-				else if (responseMsg.indexof(" subscribe ") > 0)
-				{
-					//ignoring for now
-				}
-			}
-			else if (controlStatusInfo != null 
-					&& responseMsg.startsWith(controlStatusInfo.getInstanceTag()))
-			{
-				if (responseMsg.indexof(" set ") > 0)
-				{
-					// autoAnswer
-					if (responseMsg.indexof("autoAnswer") > 0)
-					{
-						updateAutoAnswer((responseMsg.indexof("true") > 0));
-					}
-				}
-				else if (responseMsg.indexof(" get ") > 0)
-				{
 					//autoAnswer
-					if (responseMsg.indexof("autoAnswer") > 0)
+					else if (responseMsg.indexof("autoAnswer") > 0)
 					{
 						updateAutoAnswer((response.endsWith("true")));
 					}
