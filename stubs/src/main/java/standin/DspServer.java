@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -316,7 +317,7 @@ public class DspServer
 		{
 			try
 			{
-				InputStream in = socket.getInputStream();
+				PushbackInputStream in = new PushbackInputStream(socket.getInputStream());
 				out = socket.getOutputStream();
 				if (!serial)
 				{
@@ -358,10 +359,18 @@ public class DspServer
 		}
 
 		/** Reads Telnet answers until n option answers came or the client went quiet. */
-		private void negotiate(InputStream in, int n) throws IOException
+		private void negotiate(PushbackInputStream in, int n) throws IOException
 		{
 			socket.setSoTimeout(2000);
-			try { while (n > 0 && readOption(in, in.read())) n--; }
+			try
+			{
+				for (int b; n > 0 && (b = in.read()) >= 0; n--)
+					if (!readOption(in, b))
+					{
+						in.unread(b);
+						break;
+					}
+			}
 			catch (java.net.SocketTimeoutException e) {}
 			socket.setSoTimeout(0);
 		}
