@@ -231,6 +231,7 @@ public class Console
 	{
 		String[] w = text.trim().split("\\s+", 2);
 		String args = w.length > 1 ? w[1] : "";
+		boolean self = false;		// a getter gave the module itself: tried after the real components
 		for (Method getter : module.getClass().getMethods())
 		{
 			if (!getter.getName().matches("get\\w+Component") || getter.getParameterCount() != 1 || getter.getParameterTypes()[0] != int.class)
@@ -244,9 +245,12 @@ public class Console
 			{
 				continue;
 			}
-			if (component != null && invoke(component, w[0], args, null))
+			self |= component == module;
+			if (component != null && component != module && invoke(component, w[0], args, null))
 				return;
 		}
+		if (self && invoke(module, w[0], args, null))
+			return;
 		if (!invoke(module, w[0], args, port))
 			out.println("ERROR no method " + w[0]);
 	}

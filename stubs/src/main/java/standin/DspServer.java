@@ -292,8 +292,10 @@ public class DspServer
 	 */
 	String block(Session s, String tag, String verb, List t)
 	{
-		return null;
+		return blocks.block(s, tag, verb, t);
 	}
+
+	private final DspBlocks blocks = new DspBlocks(this);
 
 	static String[] strings(List t, int from, int to)
 	{
@@ -453,6 +455,8 @@ public class DspServer
 
 	/**
 	 * java -cp 'stubs/target/stubs.jar' standin.DspServer [port] [serial] [file=settings] [tag=classId ...] [login=user:password]
+	 * Lines typed afterwards are taken as settings, e.g. a change on the device side or an incoming call
+	 * ("TI1" ring 1 "5551234" "Bob").
 	 */
 	public static void main(String[] args) throws Exception
 	{
@@ -477,6 +481,8 @@ public class DspServer
 		dsp.print = true;
 		dsp.start();
 		System.out.println("DSP listening on 127.0.0.1:" + dsp.getPort() + (serial ? " (serial line)" : ""));
+		BufferedReader in = new BufferedReader(new java.io.InputStreamReader(System.in));
+		for (String l; (l = in.readLine()) != null; ) dsp.setting(l);
 		Thread.currentThread().join();
 	}
 }

@@ -1,5 +1,5 @@
-// Stands in for the controller SDK's phonebook search set: the result of a search (handle, request, result
-// count) and the cursor a query reads it at.
+// Stands in for the controller SDK's phonebook search set: the handle and result count of a search, and the
+// cursors a query reads it at.
 package com.evvato.duet.devicesdk.type;
 
 public class PhonebookSearchSet
@@ -13,6 +13,14 @@ public class PhonebookSearchSet
 	{
 		this.searchHandle = searchHandle;
 		this.resultCount = resultCount;
+	}
+
+	/** A set read forward from its first record at a cursor, as the console builds it from text. */
+	public PhonebookSearchSet(String searchHandle, String cursorPosition)
+	{
+		this.searchHandle = searchHandle;
+		this.cursorPosition = Integer.parseInt(cursorPosition.trim());
+		this.backwardCursorPosition = 1;
 	}
 
 	public String getSearchHandle()
@@ -30,18 +38,8 @@ public class PhonebookSearchSet
 		return cursorPosition;
 	}
 
-	public void setCursorPosition(int cursorPosition)
-	{
-		this.cursorPosition = cursorPosition;
-	}
-
 	public int getBackwardCursorPosition()
 	{
 		return backwardCursorPosition;
-	}
-
-	public void setBackwardCursorPosition(int backwardCursorPosition)
-	{
-		this.backwardCursorPosition = backwardCursorPosition;
 	}
 }
