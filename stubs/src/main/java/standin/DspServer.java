@@ -52,6 +52,8 @@ public class DspServer
 	private final Map presets = new HashMap();			// preset number -> List of commands
 	private String user, password;
 	private final List sessions = new ArrayList();
+	private final List telnet = new ArrayList();		// the Telnet answers clients gave
+	private final List received = new ArrayList();		// the command lines clients sent
 	private Session current;							// the session whose command runs now
 
 	public DspServer(int port)
@@ -116,6 +118,18 @@ public class DspServer
 	public synchronized void forgetSubscriptions()
 	{
 		for (int i = 0; i < sessions.size(); i++) ((Session)sessions.get(i)).subscriptions.clear();
+	}
+
+	/** The Telnet answers received, e.g. "WILL 31", "SB 31 0 200 0 100", "DO 1". */
+	public synchronized List telnetAnswers()
+	{
+		return new ArrayList(telnet);
+	}
+
+	/** The command lines received so far, oldest first. */
+	public synchronized List received()
+	{
+		return new ArrayList(received);
 	}
 
 	/** The stored value of tag, attribute and indexes, e.g. value("Level1", "level", "1"); null if unset. */
@@ -326,9 +340,9 @@ public class DspServer
 					while (user != null)
 					{
 						send("login: ".getBytes("ISO-8859-1"));
-						String u = readLine(in);
+						String u = readLine(in, true);
 						send("Password: ".getBytes("ISO-8859-1"));
-						String p = readLine(in);
+						String p = readLine(in, false);
 						if (u == null || p == null) return;
 						if (u.equals(user) && p.equals(password)) break;
 						send("\r\nLogin incorrect\r\n".getBytes("ISO-8859-1"));
@@ -336,10 +350,11 @@ public class DspServer
 					line(BANNER);
 				}
 				String l;
-				while ((l = readLine(in)) != null)
+				while ((l = readLine(in, true)) != null)
 				{
 					if (l.trim().length() == 0) continue;
 					if (print) System.out.println("DSP < " + l);
+					synchronized (DspServer.this) { received.add(l); }
 					if (echo) line(l);
 					if (l.trim().equals("exit"))
 					{
@@ -380,18 +395,25 @@ public class DspServer
 		{
 			if (b != (IAC & 0xFF)) return false;
 			int verb = in.read(), opt = in.read();
+			String a = (verb == (WILL & 0xFF) ? "WILL " : verb == (WONT & 0xFF) ? "WONT " : verb == (DO & 0xFF) ? "DO "
+				: verb == (DONT & 0xFF) ? "DONT " : verb == (SB & 0xFF) ? "SB " : verb + " ") + opt;
 			if (verb == (SB & 0xFF))
 			{
 				int p = -1, c;
-				while ((c = in.read()) >= 0 && !(p == (IAC & 0xFF) && c == (SE & 0xFF))) p = c;
+				while ((c = in.read()) >= 0 && !(p == (IAC & 0xFF) && c == (SE & 0xFF)))
+				{
+					if (p >= 0) a += " " + p;
+					p = c;
+				}
 			}
 			else if (verb == (DO & 0xFF) && opt == ECHO) echo = true;
 			else if (verb == (DONT & 0xFF) && opt == ECHO) echo = false;
+			synchronized (DspServer.this) { telnet.add(a); }
 			return true;
 		}
 
 		/** A line up to CR or LF, with Telnet options taken out; null at the end of the stream. */
-		private String readLine(InputStream in) throws IOException
+		private String readLine(InputStream in, boolean skipEmpty) throws IOException
 		{
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			int c;
@@ -400,7 +422,7 @@ public class DspServer
 				if (c == (IAC & 0xFF)) { readOption(in, c); continue; }
 				if (c == '\r' || c == '\n')
 				{
-					if (b.size() == 0) continue;
+					if (b.size() == 0 && (skipEmpty || c == '\n')) continue;
 					break;
 				}
 				if (c != 0) b.write(c);

@@ -653,7 +653,7 @@ public class BiampTesira
 	{
 		if((data == null) || (data.length == 0) || (bytesReceived <= 0)) return;
     
-		sbRxMsg.append(new String(data, 0, bytesReceived));
+		sbRxMsg.append(new String(data, 0, bytesReceived, java.nio.charset.StandardCharsets.ISO_8859_1));
 		
     int location = -1;
 		

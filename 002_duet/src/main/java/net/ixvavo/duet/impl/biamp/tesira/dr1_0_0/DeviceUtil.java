@@ -300,7 +300,10 @@ public class DeviceUtil implements TimelineListener
 		}
 	}
 
-	/** The transport is down: offline, no queue, no ticks; an IP link connects again later. */
+	/**
+	 * The transport is down: offline, no queue, no ticks. An IP link starts over a few seconds later
+	 * through the module's reinitialize, which reads its components again on the new link.
+	 */
 	public void handleOfflineEvent()
 	{
 		synchronized (lock)
@@ -465,7 +468,7 @@ public class DeviceUtil implements TimelineListener
 			if (tl == queueTimeline) listener.deQueue();
 			else if (tl == pollTimeline) listener.pollEvent();
 			else if (tl == heartbeatTimeline || tl == firstHeartbeat) listener.heartbeatEvent();
-			else if (tl == reconnectTimer) intitializeConnection();
+			else if (tl == reconnectTimer) module.reinitialize();
 			else if (tl == responseTimer)
 			{
 				responseTimer = null;
@@ -475,15 +478,11 @@ public class DeviceUtil implements TimelineListener
 				listener.responseTimeout();
 				if (timeoutCount >= MAX_TIMEOUTS)
 				{
-					// The session is lost; an IP link starts over, a serial line keeps its heartbeat.
+					// The session is lost: an IP link is closed and connects again later, a serial
+					// line starts over at once.
 					timeoutCount = 0;
 					if (isIPControlEnabled()) listener.handleOfflineEvent();
-					else
-					{
-						setOnlineState(false);
-						setDataInitializedState(false);
-						stopPolling();
-					}
+					else module.reinitialize();
 				}
 			}
 		}

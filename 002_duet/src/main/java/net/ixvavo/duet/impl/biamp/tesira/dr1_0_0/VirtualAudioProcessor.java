@@ -1055,10 +1055,10 @@ public class VirtualAudioProcessor
                {
             	   if (responseMsg.indexof(" get ") > 0)
             	   {
- 			          String lowerResponseMsg = responseMsg.toString().toLowerCase();
- 				      // Any get reply whose command contains "max" (checked first) or "min" is
- 				      // stored as a range bound. Only when neither is present is the reply matched
- 				      // against the level attribute.
+ 			          String lowerResponseMsg = responseMsg.toString().substring(levelInfo.getInstanceTag().length()).toLowerCase();
+ 				      // Any get reply whose command after the instance tag contains "max" (checked
+ 				      // first) or "min" is stored as a range bound. Only when neither is present is
+ 				      // the reply matched against the level attribute.
  				      if ((lowerResponseMsg.indexOf("max") > 0)) // attribute names are case sensitive, compare in lower case
 			          {
 			        	  ByteBuffer data = ParserHelper.getEndByteBuffer( response, " " );
