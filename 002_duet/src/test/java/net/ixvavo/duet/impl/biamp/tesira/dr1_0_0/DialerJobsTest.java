@@ -13,7 +13,7 @@ public class DialerJobsTest
 	static final String[] BLOCKS = { "alias Dialer1 5126", "alias TI1 1", "\"Dialer1\" link \"TI1\"",
 		"alias VoIPDialer1 5126", "alias VoIP1 2", "\"VoIPDialer1\" link \"VoIP1\"",
 		"\"Dialer1\" set speedDialLabel 1 3 \"Alice\"", "\"Dialer1\" set speedDialNum 1 3 \"5550003\"",
-		"\"VoIP1\" set autoAnswer 1 true" };
+		"\"VoIPDialer1\" set speedDialNum 1 4 \"5550004\"", "\"VoIP1\" set autoAnswer 1 true" };
 
 	private TesiraRig rig;
 
@@ -106,6 +106,16 @@ public class DialerJobsTest
 		rig.await("COMMAND 2 VOIP_CALL_STATE-1,Idle");
 		rig.line("command 2 ?VOIP_ACTIVE_CALL");
 		rig.await("COMMAND 2 VOIP_ACTIVE_CALL-1");
+
+		rig.line("call 2 setOffHook true");
+		rig.await("COMMAND 2 VOIP_CALL_STATE-1,Dial Tone");
+		rig.line("call 2 dialDTMF 7");
+		rig.line("pulse 2 303");
+		rig.await("LAST_NUMBER 2 7");
+		rig.line("call 2 setOffHook false");
+		rig.await("COMMAND 2 VOIP_CALL_STATE-1,Idle");
+		rig.line("call 2 dial 4");
+		rig.await("LAST_NUMBER 2 5550004");
 	}
 
 	@Test
