@@ -206,7 +206,9 @@ public class DeviceUtil implements TimelineListener
 			final int myLink = link;
 			final String host = props.getProperty(IP_ADDRESS);
 			final int port = Integer.parseInt(props.getProperty(IP_PORT));
-			new Thread(new Runnable() { public void run() { connect(myLink, host, port); } }, "tesira-connect").start();
+			Thread t = new Thread(new Runnable() { public void run() { connect(myLink, host, port); } }, "tesira-connect");
+			t.setDaemon(true);
+			t.start();
 		}
 	}
 
@@ -237,7 +239,9 @@ public class DeviceUtil implements TimelineListener
 			socket = s;
 			final InputStream in;
 			try { in = s.getInputStream(); } catch (IOException e) { return; }
-			new Thread(new Runnable() { public void run() { read(myLink, in); } }, "tesira-reader").start();
+			Thread t = new Thread(new Runnable() { public void run() { read(myLink, in); } }, "tesira-reader");
+			t.setDaemon(true);
+			t.start();
 			listener.handleOnlineEvent();
 		}
 	}
