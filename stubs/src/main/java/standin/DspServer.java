@@ -1,3 +1,4 @@
+// Stand-in for the audio DSP and its text protocol server; see the class comment below.
 package standin;
 
 import java.io.BufferedReader;
@@ -40,7 +41,7 @@ public class DspServer
 	};
 	static final byte IAC = (byte)0xFF, WILL = (byte)0xFB, WONT = (byte)0xFC, DO = (byte)0xFD, DONT = (byte)0xFE,
 		SB = (byte)0xFA, SE = (byte)0xF0, ECHO = 1, NAWS = 31, TTYPE = 24;
-	static final String BANNER = "Welcome to the Tesira Text Protocol Server...";
+	static final String BANNER = "Welcome to the Text Protocol Server...";
 
 	private int port;
 	private boolean serial;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the power distribution unit that the RackLink module drives: an HTTPS JSON-RPC 2.0
+ * Stand-in for the power distribution unit that the power distribution unit module drives: an HTTPS JSON-RPC 2.0
  * server on 127.0.0.1 with a self-signed key made at start. It keeps outlets (label, on/off,
  * readings), inlet readings and thresholds, a temperature sensor and dry contacts as peripherals,
  * and an event log, and answers the requests the module sends from that state. Basic auth is

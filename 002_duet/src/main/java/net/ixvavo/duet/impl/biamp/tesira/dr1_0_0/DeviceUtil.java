@@ -177,13 +177,7 @@ public class DeviceUtil implements TimelineListener
 	{
 		synchronized (lock)
 		{
-			closeLink();
-			kill(reconnectTimer);
-			kill(heartbeatTimeline);
-			kill(firstHeartbeat);
-			kill(pollTimeline);
-			kill(queueTimeline);
-			kill(responseTimer);
+			stopAll();
 			queueTimeline = pollTimeline = heartbeatTimeline = responseTimer = reconnectTimer = null;
 			queueLocked = false;
 			timeoutCount = 0;
@@ -342,14 +336,19 @@ public class DeviceUtil implements TimelineListener
 		synchronized (lock)
 		{
 			disposed = true;
-			closeLink();
-			kill(reconnectTimer);
-			kill(heartbeatTimeline);
-			kill(firstHeartbeat);
-			kill(pollTimeline);
-			kill(queueTimeline);
-			kill(responseTimer);
+			stopAll();
 		}
+	}
+
+	private void stopAll()
+	{
+		closeLink();
+		kill(reconnectTimer);
+		kill(heartbeatTimeline);
+		kill(firstHeartbeat);
+		kill(pollTimeline);
+		kill(queueTimeline);
+		kill(responseTimer);
 	}
 
 	private void closeLink()

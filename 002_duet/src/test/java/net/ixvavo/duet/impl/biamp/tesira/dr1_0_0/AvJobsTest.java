@@ -14,7 +14,7 @@ public class AvJobsTest
 		"\"VideoIn1\" set embeddedAudioPresents 1 [true true true true true true true true]",
 		"\"VideoOut1\" set embeddedAudioPresents 1 [true false false false false false false true]" };
 
-	private TesiraRig rig;
+	private DspRig rig;
 
 	@After
 	public void stop()
@@ -26,7 +26,7 @@ public class AvJobsTest
 	@Test
 	public void avInputQueriesSetsAndFollowsTheDevice() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("3", "AVINPUT[VideoIn1]");
+		rig = new DspRig(false, BLOCKS).add("3", "AVINPUT[VideoIn1]");
 		rig.await("CHANNEL 3 321 ON");
 		rig.await("CHANNEL 3 328 ON");
 		String[][] queries = { { "ACTIVE_VIDEO_SOURCE", "HDMI" }, { "VIDEO_SOURCE", "HDMI" }, { "ACTIVE_DEINTERLACE", "false" },
@@ -64,7 +64,7 @@ public class AvJobsTest
 	@Test
 	public void avOutputQueriesSetsAndFollowsTheDevice() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("4", "AVOUTPUT[VideoOut1]");
+		rig = new DspRig(false, BLOCKS).add("4", "AVOUTPUT[VideoOut1]");
 		rig.line("command 4 AV_TRANSITION-3");
 		rig.await("CHANNEL 4 321 ON");
 		rig.await("CHANNEL 4 328 ON");

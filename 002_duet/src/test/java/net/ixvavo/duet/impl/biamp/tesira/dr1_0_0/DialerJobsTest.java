@@ -15,7 +15,7 @@ public class DialerJobsTest
 		"\"Dialer1\" set speedDialLabel 1 3 \"Alice\"", "\"Dialer1\" set speedDialNum 1 3 \"5550003\"",
 		"\"VoIPDialer1\" set speedDialNum 1 4 \"5550004\"", "\"VoIP1\" set autoAnswer 1 true" };
 
-	private TesiraRig rig;
+	private DspRig rig;
 
 	@After
 	public void stop()
@@ -26,7 +26,7 @@ public class DialerJobsTest
 	@Test
 	public void dialerDialsAndFeedsBackItsCalls() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", "DIALER[Dialer1|TI1]");
+		rig = new DspRig(false, BLOCKS).add("1", "DIALER[Dialer1|TI1]");
 		rig.line("call 1 dialNumber 5551234");
 		rig.await("LAST_NUMBER 1 5551234");
 		rig.await("OFF_HOOK 1 true");
@@ -64,7 +64,7 @@ public class DialerJobsTest
 	@Test
 	public void voipCallsRunFromCallsChannelsAndCommands() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("2", "VoIP[VoIPDialer1|VoIP1|1]");
+		rig = new DspRig(false, BLOCKS).add("2", "VoIP[VoIPDialer1|VoIP1|1]");
 		assertTrue("auto answer read from the device:\n" + rig.out, rig.out.indexOf("AUTO_ANSWER 2 true") >= 0);
 		rig.line("call 2 setAutoAnswerOn false");
 		rig.await("AUTO_ANSWER 2 false");
@@ -121,7 +121,7 @@ public class DialerJobsTest
 	@Test
 	public void phonebookSearchesQueriesAndWritesTheSpeedDialSlots() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", "DIALER[Dialer1|TI1]");
+		rig = new DspRig(false, BLOCKS).add("1", "DIALER[Dialer1|TI1]");
 		rig.line("call 1 searchDB *");
 		rig.await("RESULT key1");
 		rig.await("PHONEBOOK_SEARCH 1 key1 16");

@@ -12,7 +12,7 @@ import standin.Console;
 import standin.DspServer;
 
 /** The module loaded by the console, talking to a DSP stand-in; console output kept for awaits. */
-class TesiraRig
+class DspRig
 {
 	final StringBuffer out = new StringBuffer();
 	final DspServer dsp;
@@ -20,7 +20,7 @@ class TesiraRig
 	private int mark;
 
 	/** settings: DSP settings lines; props: console properties as key=value (the DSP address is added for IP). */
-	TesiraRig(boolean serial, String[] settings, String... props) throws Exception
+	DspRig(boolean serial, String[] settings, String... props) throws Exception
 	{
 		dsp = new DspServer(0, settings).setSerial(serial).start();
 		Properties p = new Properties();
@@ -41,7 +41,7 @@ class TesiraRig
 	}
 
 	/** Adds the components (index, address pairs), reinitializes and waits for the data. */
-	TesiraRig add(String... components) throws Exception
+	DspRig add(String... components) throws Exception
 	{
 		for (int i = 0; i < components.length; i += 2)
 			line("call " + components[i] + " addAudioProcessorComponent " + components[i + 1]);

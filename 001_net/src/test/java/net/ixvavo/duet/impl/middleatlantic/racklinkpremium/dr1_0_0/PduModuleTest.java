@@ -36,7 +36,7 @@ import standin.PduServer;
  * the last one quits.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RackLinkConsoleTest {
+public class PduModuleTest {
 
 	static final List<String> lines = new ArrayList<String>();
 	static PrintStream stdout;
@@ -66,7 +66,7 @@ public class RackLinkConsoleTest {
 		Properties props = new Properties();
 		props.setProperty("IP_Address", "127.0.0.1:" + pdu.getPort());
 		console = new Console(sink);
-		console.start(new Manifest(new FileInputStream("src/main/resources/META-INF/MANIFEST.MF")), RackLinkConsoleTest.class.getClassLoader(), props);
+		console.start(new Manifest(new FileInputStream("src/main/resources/META-INF/MANIFEST.MF")), PduModuleTest.class.getClassLoader(), props);
 		// A collection before the compile banner is due must not cancel it.
 		System.gc();
 		System.runFinalization();

@@ -9,12 +9,12 @@ import org.junit.After;
 import org.junit.Test;
 
 /** The module's jobs from the console, against the DSP stand-in. */
-public class TesiraJobsTest
+public class AudioJobsTest
 {
 	static final String[] BLOCKS = { "alias Level1 5120", "alias Mute1 5121", "alias Fader2 1024" };
 	static final String LEVEL1 = "LEVEL[Level1|level|1|0|3]", MUTE1 = "STATE[Mute1|mute|1|0]";
 
-	private TesiraRig rig;
+	private DspRig rig;
 
 	@After
 	public void stop()
@@ -26,7 +26,7 @@ public class TesiraJobsTest
 	@Test
 	public void startsOverIpAnsweringTelnetOptionsAndLoggingIn() throws Exception
 	{
-		rig = new TesiraRig(false, new String[] { BLOCKS[0], BLOCKS[1], "login admin secret" });
+		rig = new DspRig(false, new String[] { BLOCKS[0], BLOCKS[1], "login admin secret" });
 		rig.line("command 1 PROPERTY-User_Name,admin");
 		rig.line("command 1 PROPERTY-Password,secret");
 		rig.line("call 3 addAudioProcessorComponent LEVEL[Mute1|level|1]");
@@ -45,7 +45,7 @@ public class TesiraJobsTest
 	@Test
 	public void startsOverSerialThroughTheRelay() throws Exception
 	{
-		rig = new TesiraRig(true, BLOCKS);
+		rig = new DspRig(true, BLOCKS);
 		rig.await("PORT SET BAUD 115200,N,8,1 485 DISABLE");
 		rig.await("PORT HSOFF");
 		rig.await("PORT XOFF");
@@ -58,7 +58,7 @@ public class TesiraJobsTest
 	@Test
 	public void propertiesAreKeptUnderTheirKnownKeysWithValidValues() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS);
+		rig = new DspRig(false, BLOCKS);
 		rig.line("command 1 ?PROPERTY-ip_address");
 		rig.await("PROPERTY ip_address=127.0.0.1");
 		rig.line("command 1 PROPERTY-baud_rate,9600");
@@ -75,7 +75,7 @@ public class TesiraJobsTest
 	@Test
 	public void levelsAreSetRampedAndFedBack() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", LEVEL1, "2", "LEVEL[Fader2|level|1|0|0]");
+		rig = new DspRig(false, BLOCKS).add("1", LEVEL1, "2", "LEVEL[Fader2|level|1|0|0]");
 		rig.line("call 1 setAudioProcessorLevel 128");
 		rig.await("AP_LEVEL 1 128");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE--44");
@@ -111,7 +111,7 @@ public class TesiraJobsTest
 	@Test
 	public void statesAreSetAndFedBack() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", MUTE1, "2", "LEVELSTATE[Level1|level|mute|1|0|2]");
+		rig = new DspRig(false, BLOCKS).add("1", MUTE1, "2", "LEVELSTATE[Level1|level|mute|1|0|2]");
 		rig.line("call 1 setAudioProcessorStateOn true");
 		rig.await("AP_STATE 1 ON");
 		rig.line("call 2 setAudioProcessorStateOn true");
@@ -130,7 +130,7 @@ public class TesiraJobsTest
 	@Test
 	public void switchersAndRoutersSwitchAndFeedBack() throws Exception
 	{
-		rig = new TesiraRig(false, new String[] { "alias Src1 5300", "alias Router1 5301" }).add("1", "SWITCHER[Src1|4]", "2", "ROUTER[Router1|4|2]");
+		rig = new DspRig(false, new String[] { "alias Src1 5300", "alias Router1 5301" }).add("1", "SWITCHER[Src1|4]", "2", "ROUTER[Router1|4|2]");
 		rig.line("call 1 switchAudioProcessorInputToOutput 3 1");
 		rig.await("AP_SWITCH 1 3 1");
 		rig.line("call 2 switchAudioProcessorInputToOutput 5 2");
@@ -145,7 +145,7 @@ public class TesiraJobsTest
 	@Test
 	public void presetsAbove1000AreRecalled() throws Exception
 	{
-		rig = new TesiraRig(false, new String[] { BLOCKS[0], BLOCKS[1], "preset 1000 \"Level1\" set level 1 0",
+		rig = new DspRig(false, new String[] { BLOCKS[0], BLOCKS[1], "preset 1000 \"Level1\" set level 1 0",
 			"preset 1001 \"Level1\" set level 1 -100", "preset 1001 \"Mute1\" set mute 1 true" }).add("1", LEVEL1, "2", MUTE1);
 		rig.line("call 1 setAudioProcessorPreset 1000");
 		rig.line("call 2 setAudioProcessorPreset 1001");
@@ -157,7 +157,7 @@ public class TesiraJobsTest
 	@Test
 	public void passThruReachesTheDevice() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", LEVEL1, "2", MUTE1);
+		rig = new DspRig(false, BLOCKS).add("1", LEVEL1, "2", MUTE1);
 		rig.line("command 1 PASSTHRU-\"Nope\" set level 1 -12");
 		rig.line("command 1 PASSTHRU-\"Level1\" set level 1 -12");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE--12");
@@ -168,7 +168,7 @@ public class TesiraJobsTest
 	@Test
 	public void heartbeatAndWatchdogKeepTheLinkAndALostLinkComesBack() throws Exception
 	{
-		rig = new TesiraRig(false, BLOCKS).add("1", LEVEL1, "2", MUTE1);
+		rig = new DspRig(false, BLOCKS).add("1", LEVEL1, "2", MUTE1);
 		long end = System.currentTimeMillis() + 8000;
 		while (!resubscribed(rig.dsp.received()) && System.currentTimeMillis() < end)
 			Thread.sleep(50);
@@ -202,7 +202,7 @@ public class TesiraJobsTest
 	@Test
 	public void levelOfABlockTaggedMaxIsNotTakenForItsRange() throws Exception
 	{
-		rig = new TesiraRig(false, new String[] { "alias Maximizer 5120", BLOCKS[1], "\"Maximizer\" set level 1 -44" })
+		rig = new DspRig(false, new String[] { "alias Maximizer 5120", BLOCKS[1], "\"Maximizer\" set level 1 -44" })
 			.add("1", "LEVEL[Maximizer|level|1|0|1]", "2", MUTE1);
 		assertTrue(rig.out.indexOf("AP_LEVEL 1 128") >= 0);
 	}
