@@ -519,8 +519,7 @@ public class NetLinxUtil {
 
 				transformed = true;
 
-				// A doubled quote opening a field is an empty quoted field, not a literal quote.
-				if (i + 1 < length && value.charAt(i + 1) == '"' && (quotePos >= 0 || paramPos > 0)) {
+				if (i + 1 < length && value.charAt(i + 1) == '"') {
 
 					// doubled quote stands for a literal quote
 					param[paramPos++] = '"';

@@ -79,8 +79,10 @@ public class CommandJobsTest {
 		assertEquals("\"a,b\",x\"\"y,,z", line);
 		assertEquals(Arrays.asList("a,b", "x\"y", "", "z"), NetLinxUtil.unescapeParameters(line));
 		assertArrayEquals(new String[] { "q", "r" }, NetLinxUtil.unescapeParametersToStringArray(" q ,r,"));
-		// an explicitly quoted empty field stays empty
-		assertEquals(Arrays.asList("a", "", "b"), NetLinxUtil.unescapeParameters("a,\"\",b"));
+		// a doubled quote is one literal quote wherever it stands, so every value comes back
+		String[] quoted = { "\"quoted\"", "\"", "a,b" };
+		assertEquals(Arrays.asList(quoted), NetLinxUtil.unescapeParameters(NetLinxUtil.escapeParameters(Arrays.asList(quoted))));
+		assertEquals(Arrays.asList(quoted), new CommandParser(new CommandBuilder("NAME", quoted).toString()).getParameters());
 		assertEquals(Arrays.asList("\"a"), NetLinxUtil.unescapeParameters("\"\"\"a\""));
 	}
 }
