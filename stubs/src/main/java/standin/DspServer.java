@@ -15,9 +15,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the audio DSP and its text protocol server (Telnet/TCP, or a serial line reached
@@ -281,11 +283,12 @@ public class DspServer
 			if (l >= t.size() || s == null) return "-ERR Parse error";
 			String[] idx = strings(t, 3, l);
 			String k = key(tag, attribute, idx), label = unquote((String)t.get(l));
-			if (verb.equals("unsubscribe")) return s.subscriptions.remove(k) != null ? "+OK" : "-ERR not subscribed";
+			Set labels = (Set)s.subscriptions.get(k);
+			if (verb.equals("unsubscribe")) return labels != null && labels.remove(label) ? "+OK" : "-ERR not subscribed";
 			String v = read(tag, attribute, idx);
 			if (v == null) return "-ERR address not found: " + attribute;
-			if (label.equals(s.subscriptions.get(k))) return "-ERR already subscribed";
-			s.subscriptions.put(k, label);
+			if (labels == null) s.subscriptions.put(k, labels = new LinkedHashSet());
+			if (!labels.add(label)) return "-ERR already subscribed";
 			s.later(s.pushLine(label, v));
 			return "+OK";
 		}
@@ -325,7 +328,7 @@ public class DspServer
 		final Socket socket;
 		OutputStream out;
 		boolean verbose = true, echo;
-		final Map subscriptions = new HashMap();		// key -> label
+		final Map subscriptions = new HashMap();		// key -> its labels
 		private final List pending = new ArrayList();
 
 		Session(Socket socket) { this.socket = socket; }
@@ -444,10 +447,14 @@ public class DspServer
 
 		void push(String key, String value)
 		{
-			String label = (String)subscriptions.get(key);
-			if (label == null) return;
-			if (this == current) later(pushLine(label, value));
-			else line(pushLine(label, value));
+			Set labels = (Set)subscriptions.get(key);
+			if (labels == null) return;
+			for (Iterator i = labels.iterator(); i.hasNext(); )
+			{
+				String label = (String)i.next();
+				if (this == current) later(pushLine(label, value));
+				else line(pushLine(label, value));
+			}
 		}
 
 		void flushLater()

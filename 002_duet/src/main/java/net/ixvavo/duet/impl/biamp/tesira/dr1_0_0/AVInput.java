@@ -374,6 +374,14 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 				return;
 			}
 			
+			data = helper.getData(msg, mediaActiveDeinterlaceInfo.getAttributeCode());
+			if(data != null)
+			{
+				svalue = data.toString();
+				updateActiveDeinterlace(svalue);
+				return;
+			}
+			
 			data = helper.getData(msg, mediaSourceResolutionInfo.getAttributeCode());
 			if(data != null)
 			{

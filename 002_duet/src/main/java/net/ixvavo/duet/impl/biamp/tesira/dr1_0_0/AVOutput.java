@@ -391,7 +391,10 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
     	data = helper.getData(msg, networkInterfaceTypeInfo.getAttributeCode());
 			if( data != null )
 			{
-				svalue = data.toString();
+				String value = data.toString();
+				int decimalPos = value.indexOf(".");
+				value = value.substring(0, decimalPos+3);
+				svalue = value;
 				updateNetworkInterfaceType(svalue);
 				return;
 			}

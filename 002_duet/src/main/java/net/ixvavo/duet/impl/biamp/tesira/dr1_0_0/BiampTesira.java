@@ -1044,14 +1044,13 @@ public class BiampTesira
 		
 		switch(channel)
 		{
-			// Both level channels, on either edge, call the component with 0. Any direction
-			// handling is left to the component.
+			// Channel on ramps the level up (1) or down (-1); channel off stops the ramp (0).
 			case AUDIO_PROC_LEVEL_UP:
 			case AUDIO_PROC_LEVEL_DN:
 				if(mappedComponents.get(new Integer(port)) instanceof IAudioProcessorComponent)
 				{
 					IAudioProcessorComponent comp = (IAudioProcessorComponent)mappedComponents.get(new Integer(port));
-					if(comp != null) comp.adjustAudioProcessorLevel(0);
+					if(comp != null) comp.adjustAudioProcessorLevel(on ? (channel == AUDIO_PROC_LEVEL_UP ? 1 : -1) : 0);
 				}
 				break;
 				

@@ -91,17 +91,18 @@ public class AudioJobsTest
 		rig.line("command 1 ?ACTUAL_LEVEL_VALUE");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE--10");
 
-		rig.line("call 1 adjustAudioProcessorLevel 1");
+		rig.line("on 1 24");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE--7");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE--4");
-		rig.line("on 1 24");
+		rig.line("off 1 24");
 		Thread.sleep(1200);
 		String stopped = rig.dsp.value("Level1", "level", "1");
 		Thread.sleep(1200);
-		assertEquals("channel 24 stops the ramp", stopped, rig.dsp.value("Level1", "level", "1"));
-		rig.line("call 1 adjustAudioProcessorLevel -1");
+		assertEquals("releasing channel 24 stops the ramp", stopped, rig.dsp.value("Level1", "level", "1"));
+		rig.line("on 1 25");
 		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE-" + (Math.round(Double.parseDouble(stopped)) - 3));
-		rig.line("call 1 adjustAudioProcessorLevel 0");
+		rig.await("COMMAND 1 ACTUAL_LEVEL_VALUE-" + (Math.round(Double.parseDouble(stopped)) - 6));
+		rig.line("off 1 25");
 
 		rig.dsp.setting("\"Level1\" set level 1 -100");
 		rig.await("AP_LEVEL 1 0");

@@ -58,9 +58,13 @@ public class AvJobsTest
 		rig.await("CHANNEL 3 328 OFF");
 		rig.dsp.setting("\"VideoIn1\" set negotiatedInputResolution 1 [1280 720]");
 		rig.await("COMMAND 3 AV_SOURCE_VIDEO_RESOLUTION-1280x720");
+		rig.dsp.setting("\"VideoIn1\" set activeDeinterlace 1 true");
+		rig.await("COMMAND 3 AV_ACTIVE_DEINTERLACE-true");
+		rig.line("command 3 ?AV_ACTIVE_DEINTERLACE");
+		rig.await("COMMAND 3 AV_ACTIVE_DEINTERLACE-true");
 	}
 
-	/** Pushed test pattern and device connected are fed back by name, as the get reply is. */
+	/** Pushed test pattern, device connected and network interface type are fed back as the get reply gives them. */
 	@Test
 	public void avOutputQueriesSetsAndFollowsTheDevice() throws Exception
 	{
@@ -90,6 +94,8 @@ public class AvJobsTest
 		assertEquals(-1, rig.out.indexOf("AV_TEST_PATTERN-3"));
 		rig.dsp.setting("\"VideoOut1\" set incomingResolution 1 [1280 720]");
 		rig.await("COMMAND 4 AV_STREAM_RESOLUTION-1280x720");
+		rig.dsp.setting("\"VideoOut1\" set networkInterfaceType 1 2");
+		rig.await("COMMAND 4 AV_STREAM_NETWORK_INTERFACE_TYPE-2.00");
 		assertEquals("3", rig.dsp.value("VideoOut1", "transition", "1"));
 		assertTrue("transition read back on the next poll:\n" + rig.rest(), rig.awaitFor("COMMAND 4 AV_TRANSITION-INSTANT", 12000));
 	}

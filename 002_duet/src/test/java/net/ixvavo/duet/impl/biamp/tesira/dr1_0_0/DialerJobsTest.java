@@ -60,11 +60,14 @@ public class DialerJobsTest
 		assertEquals("1", rig.dsp.value("TI1", "hookState"));
 	}
 
-	/** The device's auto answer is read at start (the get reply is handled), then set, calls run by channel. */
+	/**
+	 * The device's auto answer is read at start (the get reply is handled), then set, calls run by channel;
+	 * two lines of one card each get their own feedback, and the link stays up through the re-subscribes.
+	 */
 	@Test
 	public void voipCallsRunFromCallsChannelsAndCommands() throws Exception
 	{
-		rig = new DspRig(false, BLOCKS).add("2", "VoIP[VoIPDialer1|VoIP1|1]");
+		rig = new DspRig(false, BLOCKS).add("2", "VoIP[VoIPDialer1|VoIP1|1]", "3", "VoIP[VoIPDialer1|VoIP1|2]");
 		assertTrue("auto answer read from the device:\n" + rig.out, rig.out.indexOf("AUTO_ANSWER 2 true") >= 0);
 		rig.line("call 2 setAutoAnswerOn false");
 		rig.await("AUTO_ANSWER 2 false");
@@ -116,6 +119,13 @@ public class DialerJobsTest
 		rig.await("COMMAND 2 VOIP_CALL_STATE-1,Idle");
 		rig.line("call 2 dial 4");
 		rig.await("LAST_NUMBER 2 5550004");
+
+		rig.dsp.setting("\"VoIP1\" ring 2 \"5550002\" \"Carol\"");
+		rig.await("INCOMING_CALL 3 1,5550002");
+		for (long end = System.currentTimeMillis() + 8000; !AudioJobsTest.resubscribed(rig.dsp.received()) && System.currentTimeMillis() < end; )
+			Thread.sleep(50);
+		assertTrue("watchdog re-subscribed", AudioJobsTest.resubscribed(rig.dsp.received()));
+		assertEquals(-1, rig.out.indexOf("ONLINE false"));
 	}
 
 	@Test
