@@ -87,7 +87,11 @@ class DspBlocks
 		initial.put("callState", new Phone("").callState());
 	}
 
-	/** The reply to a command on a known tag, or null to leave it to the generic store. */
+	/**
+	 * Services and class-specific block behaviour beyond the generic store (e.g. a dialer's dial).
+	 * Called for every command on a known tag, with the tokens as sent (quotes kept); returns the
+	 * reply line, or null to leave the command to the generic store.
+	 */
 	String block(DspServer.Session s, String tag, String verb, List t)
 	{
 		String attribute = t.size() > 2 ? (String)t.get(2) : "";
@@ -114,7 +118,7 @@ class DspBlocks
 				String v = server.read(tag, attribute.equals("speedDial") ? "speedDialNum" : "speedDialLabel", new String[]{"1", "" + n});
 				b.append(n > 1 ? " " : "").append(v != null ? v : "\"\"");
 			}
-			return (verbose ? "+OK \"value\":" : "+OK ") + b.append(']');
+			return DspServer.okValue(verbose, b.append(']'));
 		}
 		if (verb.equals("get") && attribute.equals("lineInUse") && t.size() > 3)
 		{
@@ -123,7 +127,7 @@ class DspBlocks
 			if (l < 0 || l >= LINES) return "-ERR address not found: " + t.get(3);
 			boolean used = false;
 			for (int c = 0; c < CALLS; c++) used |= p.state[l][c] != IDLE;
-			return (verbose ? "+OK \"value\":" : "+OK ") + used;
+			return DspServer.okValue(verbose, used);
 		}
 		if (verb.equals("set") && t.size() > 3)
 		{

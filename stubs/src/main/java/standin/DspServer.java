@@ -58,6 +58,7 @@ public class DspServer
 	private final List telnet = new ArrayList();		// the Telnet answers clients gave
 	private final List received = new ArrayList();		// the command lines clients sent
 	private Session current;							// the session whose command runs now
+	private final DspBlocks blocks = new DspBlocks(this);
 
 	public DspServer(int port)
 	{
@@ -245,12 +246,12 @@ public class DspServer
 				String a = unquote((String)t.get(3));
 				if (!aliases.containsKey(a)) return "-ERR address not found: " + t.get(3);
 				String v = "[\"" + a + "\" " + aliases.get(a) + " 1]";
-				return verbose ? "+OK \"value\":" + v : "+OK " + v;
+				return okValue(verbose, v);
 			}
 			return "-ERR Parse error";
 		}
 		if (!tag.equals("DEVICE") && !aliases.containsKey(tag)) return "-ERR address not found: " + t.get(0);
-		String r = block(s, tag, verb, t);
+		String r = blocks.block(s, tag, verb, t);
 		if (r != null) return r;
 		if (t.size() < 3 && !verb.equals("recallPreset")) return "-ERR Parse error";
 		String attribute = t.size() > 2 ? (String)t.get(2) : "";
@@ -259,7 +260,7 @@ public class DspServer
 		{
 			String v = read(tag, attribute, strings(t, 3, t.size()));
 			if (v == null) return "-ERR address not found: " + attribute;
-			return verbose ? "+OK \"value\":" + v : "+OK " + v;
+			return okValue(verbose, v);
 		}
 		if (verb.equals("set") || verb.equals("increment") || verb.equals("decrement"))
 		{
@@ -302,18 +303,11 @@ public class DspServer
 		return "-ERR Unknown command: " + verb;
 	}
 
-	/**
-	 * The one place for services and class-specific block behaviour beyond the generic store (e.g.
-	 * a dialer's dial). Called for every command on a known tag, with the tokens as sent (quotes
-	 * kept); returns the reply line, or null to leave the command to the generic store. Blocks use
-	 * read/write for their values, so subscribers see the changes.
-	 */
-	String block(Session s, String tag, String verb, List t)
+	/** The reply that gives a value, with its "value": tag in verbose mode. */
+	static String okValue(boolean verbose, Object v)
 	{
-		return blocks.block(s, tag, verb, t);
+		return (verbose ? "+OK \"value\":" : "+OK ") + v;
 	}
-
-	private final DspBlocks blocks = new DspBlocks(this);
 
 	static String[] strings(List t, int from, int to)
 	{

@@ -33,17 +33,16 @@ public class DeviceUtil {
 		
 	}
 	
-	private final MiddleAtlanticRackLinkPremium module;
-	private final NetLinxDevice device;
 	/**
 	 * The module's own property store; its keys are matched by getPropertyKey. It is only read
 	 * here, never through the module, whose overrides call back into this class.
 	 */
 	private final Properties props;
 	
+	/**
+	 * The module and its device are taken as the module hands them; only the property store is kept.
+	 */
 	public DeviceUtil(MiddleAtlanticRackLinkPremium module, NetLinxDevice device, Properties props) {
-		this.module = module;
-		this.device = device;
 		this.props = props;
 	}
 	

@@ -272,8 +272,7 @@ public class DeviceUtil implements TimelineListener
 			if (isIPControlEnabled()) return;
 			if (evt.type == 32)
 			{
-				byte[] b = evt.dataValue instanceof byte[] ? (byte[])evt.dataValue
-					: String.valueOf(evt.dataValue instanceof char[] ? new String((char[])evt.dataValue) : evt.dataValue).getBytes(StandardCharsets.ISO_8859_1);
+				byte[] b = (byte[])evt.dataValue;
 				listener.handleIncomingData(b.length, b);
 			}
 			else if (evt.type == 512) listener.handleOnlineEvent();
