@@ -28,20 +28,19 @@ public class MasterSend
     
     public static void MasterSendLevel(NetLinxDevice oDevice, int nLevel, float nLevelValue)
     {
-    	// If setVal throws, the level built from 0L is still sent below.
+    	// If setVal throws, nothing is sent.
     	Level oLevel = new Level(0L);
     	
     	try
     	{
     		oLevel.setVal(nLevelValue);
+    		oDevice.sendLevel(nLevel, oLevel);
     	}
     	catch(Exception oError)
     	{
     		// The failure is only logged and not rethrown.
     		BannerLogger.logit("MasterSendLevel(" + oDevice.getDPS().toString() + "," + nLevel + "," + nLevelValue + ") errored : " + oError.toString(),BannerLoggerType.XXXX);
     	}
-    	
-    	oDevice.sendLevel(nLevel, oLevel);
     }
     
     public static void MasterSendLevel(NetLinxDevice oDevice, int nLevel, int nLevelValue)
@@ -51,13 +50,12 @@ public class MasterSend
     	try
     	{
     		oLevel.setVal(nLevelValue);
+    		oDevice.sendLevel(nLevel, oLevel);
     	}
     	catch(Exception oError)
     	{
     		BannerLogger.logit("MasterSendLevel(" + oDevice.getDPS().toString() + "," + nLevel + "," + nLevelValue + ") errored : " + oError.toString(),BannerLoggerType.XXXX);
     	}
-    	
-    	oDevice.sendLevel(nLevel, oLevel);
     }
     
 	/**

@@ -1,5 +1,6 @@
 package com.evvato.common.timerUtils;
 
+import com.evvato.common.sysOutLoggerImpl.BannerLogger;
 import com.evvato.common.timerUtils.interfaces.ITimelineImpl;
 import com.evvato.duet.devicesdk.base.IModule;
 import com.evvato.duet.util.Timeline;
@@ -91,7 +92,7 @@ public class ITGTimelineImpl implements TimelineListener, ITimelineImpl
 
 	public void handleTimelineEvent(Timeline sender)
 		{
-		 // Any Exception from the callback is dropped here and never reaches the timeline,
+		 // Any Exception from the callback is logged here and never reaches the timeline,
 		 // including a NullPointerException from a null callback.
 		 try
 			{
@@ -99,6 +100,7 @@ public class ITGTimelineImpl implements TimelineListener, ITimelineImpl
 			}
 		catch (Exception e)
 			{
+			BannerLogger.logit("handleTimelineEvent errored : " + e.toString());
 			}
 		}
 	

@@ -1,5 +1,6 @@
 package com.evvato.common.timerUtils;
 
+import com.evvato.common.sysOutLoggerImpl.BannerLogger;
 import com.evvato.common.timerUtils.interfaces.IITGTimerImpl;
 import com.evvato.common.timerUtils.interfaces.ITimelineImpl;
 import com.evvato.duet.devicesdk.base.IModule;
@@ -62,6 +63,7 @@ public class ITGTimerImpl implements TimerListener, IITGTimerImpl
 			}
 		catch (Exception e)
 			{
+			BannerLogger.logit("handleTimerEvent errored : " + e.toString());
 			}
 		}
 

@@ -14,12 +14,12 @@ public class ResponseCleaner
 	public static String CleanResponse(final String response)
 	{
 		// Keeps the text from the first { to the last } inclusive, and returns null if either
-		// brace is missing.
+		// brace is missing or no } follows the first {.
 		int first = -1;
 		int last = -1;
 		first = response.indexOf("{");
 		last = response.lastIndexOf("}");
-		if (first >= 0 && last >= 0)
+		if (first >= 0 && last > first)
 		{
 			return response.substring(first, last + 1);
 		}

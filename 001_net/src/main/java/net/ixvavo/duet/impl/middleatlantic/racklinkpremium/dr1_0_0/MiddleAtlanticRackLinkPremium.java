@@ -1222,6 +1222,8 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 				}
 			}
 			
+			EndLostPollBatches();
+			
 			// The queue is unlocked only after all processing. The Process methods may have
 			// enqueued follow-up commands, and Dequeue now picks them up.
 			queueLocked = false;
@@ -1230,8 +1232,9 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		}catch(Exception e)
 		{
 			// Any failure while handling a response empties and unlocks the queue. Every pending
-			// command, poll batches included, is dropped, and the waiting flags keep their values.
+			// command, poll batches included, is dropped, and so are the batches' waiting flags.
 			queue.clearQue();
+			EndLostPollBatches();
 			queueLocked = false;
 			UpdateDebug(1, "HandleResponse.Exception", e.toString());
 		}
@@ -3577,6 +3580,22 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		}
 	}	
 	
+	private void EndLostPollBatches()
+	{
+		// A batch ends when the response to its last request arrives. Once no poll request is
+		// left queued, a batch still waiting has lost that request to a timeout, an error reply
+		// or a cleared queue, so its flag is cleared for the next round.
+		if(queue.getQueSize(PRIORITY_STATUS_POLL) == 0 && 
+			(waitingForOutletsStatePoll || waitingForOutletsInfoPoll || waitingForDryContactsPoll || waitingForPduPoll))
+		{
+			waitingForOutletsStatePoll = false;
+			waitingForOutletsInfoPoll = false;
+			waitingForDryContactsPoll = false;
+			waitingForPduPoll = false;
+			RestartPollTimer();
+		}
+	}
+	
 	public void handleTimelineEvent(Timeline tl) { 
 		
 		if(tl.equals(responseTimer))
@@ -3601,6 +3620,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 				lastOut = null;
 				queueLocked = false;
 				
+				EndLostPollBatches();
 				Dequeue();
 			}
 			

@@ -28,6 +28,7 @@ public class ThreadTimer implements Runnable, TimelineListener {
     if (timeline instanceof Timeline)
     {
       timeline.kill();
+      timeline = null;
     }
     else
     {

@@ -175,6 +175,7 @@ public class LogEntryState
     */
     public void SetTime(long value)
     {
+        this.timestamp = value;
         // Convert value from seconds to milliseconds
         String dateString = TimeDateUtil.toString(new Date(value*1000));
         Date adjustedTime = TimeDateUtil.adjustToLocalTime(dateString);

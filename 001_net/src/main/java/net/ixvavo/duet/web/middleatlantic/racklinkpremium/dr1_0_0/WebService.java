@@ -73,11 +73,11 @@ public class WebService implements IThreadRequestListener {
 	
 	public void SendRequest(WebRequest wr) {
 		URLConnection connection = null;
-		SSLConnections.allowAllSSL();
 		try {
 			String path = BuildHttpsUrl(wr.path);
 			if ((path != null) && (!path.equals(""))) {
 				connection = new URL(path).openConnection();
+				SSLConnections.allowAllSSL((HttpsURLConnection)connection);
 				((HttpsURLConnection)connection).setRequestMethod("POST");
 				((HttpsURLConnection)connection).setRequestProperty("Accept", "application/json");    // The format of the response
 				((HttpsURLConnection)connection).setRequestProperty("Content-Type", "application/json"); // The format of the content we're sending

@@ -236,8 +236,25 @@ public class PduModuleTest {
 			await(mark(), "COMMAND 1 PDU_TEMP_CURRENT-31.25", 5000);
 			expect("off 1 343", "CHANNEL 1 346 OFF");
 
-			expect("off 1 332", "CHANNEL 1 334 ON");
+			// The first round's last request gets an error reply, from an outlet that is gone,
+			// once rounds still queued have gone through; that round is over too.
+			for (int n = -1; n != pdu.getRequestCount(); Thread.sleep(300)) {
+				n = pdu.getRequestCount();
+			}
+			Field o = PduServer.class.getDeclaredField("outlets");
+			o.setAccessible(true);
+			List outlets = (List)o.get(pdu);
+			Object spare;
+			synchronized (pdu) { spare = outlets.remove(5); }
 			int m = mark();
+			try {
+				send("off 1 332");
+				await(m, "CHANNEL 1 334 ON", 5000);
+				await(m, "<RackLink.Error\\[no resource 5\\]>", 5000);
+			} finally {
+				synchronized (pdu) { outlets.add(spare); }
+			}
+			m = mark();
 			pdu.setOutletState(5, 0);
 			await(m, "CHANNEL 5 255 OFF", 5000);
 			m = mark();
