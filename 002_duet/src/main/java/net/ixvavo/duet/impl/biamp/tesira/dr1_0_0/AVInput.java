@@ -301,7 +301,7 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
-							value = value.substring(0, decimalPos + 2 + 1);
+							if(decimalPos >= 0) value = value.substring(0, decimalPos + 2 + 1);
 							String tvalue = value;
 							
 							updateNetworkInterfaceType(tvalue);
@@ -516,7 +516,7 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 			{
 				String value = data.toString();
 				int decimalPos = value.indexOf(".");
-				value = value.substring(0, decimalPos + 2 + 1);
+				if(decimalPos >= 0) value = value.substring(0, decimalPos + 2 + 1);
 				svalue = value;
 				
 				updateNetworkInterfaceType(svalue);

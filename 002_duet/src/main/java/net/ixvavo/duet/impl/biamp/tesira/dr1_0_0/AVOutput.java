@@ -220,7 +220,7 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 						{
 						  value = responseTokens.nextToken();
 						  int decimalPos = value.indexOf(".");
-						  value = value.substring(0, decimalPos+3);
+						  if( decimalPos >= 0 ) value = value.substring(0, decimalPos+3);
 						  svalue = value;
 						  updateNetworkInterfaceType(svalue);
 						  networkInterfaceTypeInfo.setInitialized(true);
@@ -393,7 +393,7 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 			{
 				String value = data.toString();
 				int decimalPos = value.indexOf(".");
-				value = value.substring(0, decimalPos+3);
+				if( decimalPos >= 0 ) value = value.substring(0, decimalPos+3);
 				svalue = value;
 				updateNetworkInterfaceType(svalue);
 				return;
@@ -488,6 +488,12 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 	 */
 	public void reinitialize()
 	{
+		if( transitionInfo != null )
+		{
+      transitionInfo.setClassCode("");
+      transitionInfo.setInitialized(false);
+      transitionInfo.setRegisteredSubscription(false);
+		}
 		if( testPatternInfo != null )
 		{
       testPatternInfo.setClassCode("");

@@ -599,7 +599,7 @@ public class BiampTesira
       
       // The queue timeline is paused once the queue is empty. enQueue restarts it for the next
       // message.
-      if(queue.getQueSize()==0) utilities.pauseQueueTimeline();
+      synchronized(queue) { if(queue.getQueSize()==0) utilities.pauseQueueTimeline(); }
 		}
 		catch(Exception e)
 		{

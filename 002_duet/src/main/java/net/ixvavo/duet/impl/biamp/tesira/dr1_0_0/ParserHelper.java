@@ -19,10 +19,8 @@ public class ParserHelper {
 			posStart = msg.indexof(boundStart);
 			if(posStart >= 0){
 				posStart += boundStart.length();
-				// The search starts one past the value start, so an end marker right after
-				// boundStart is skipped. For "a[]b]" with "[" and "]", posStart is 2, posEnd is 4,
-				// giving "]b".
-				posEnd = msg.indexof(boundEnd, posStart+1);
+				// The search starts at the value start, so an empty value gives an empty buffer.
+				posEnd = msg.indexof(boundEnd, posStart);
 				// Also rejects posEnd of -1 when boundEnd is absent.
 				if(posStart < posEnd)
 					response = msg.substring(posStart, posEnd);
@@ -51,7 +49,7 @@ public class ParserHelper {
 	}
 	
 	/**
-	 * String form of getBoundByteBuffer, with the same skip-one rule for the end marker.
+	 * String form of getBoundByteBuffer.
 	 */
 	public static final String getBoundString(String msg, String boundStart, String boundEnd){
 		String response = "";
@@ -60,7 +58,7 @@ public class ParserHelper {
 			posStart = msg.indexOf(boundStart);
 			if(posStart >= 0){
 				posStart += boundStart.length();
-				posEnd = msg.indexOf(boundEnd, posStart+1);
+				posEnd = msg.indexOf(boundEnd, posStart);
 				if(posStart < posEnd)
 					response = msg.substring(posStart, posEnd);
 			}

@@ -1303,6 +1303,12 @@ public class VirtualAudioProcessor
           stateInfo.setRegisteredSubscription(false);
        }
        
+       if (switcherInfo != null)
+       {
+          switcherInfo.setInitialized(false);
+          switcherInfo.setRegisteredSubscription(false);
+       }
+       
        routerStatus = new int[maxOutputs];
 	   for (int x = 0; x < routerStatus.length; x++)
 	      routerStatus[x] = -1;
@@ -1340,6 +1346,8 @@ public class VirtualAudioProcessor
    
    public void dispose()
    {
+      if (ramping != null)
+         ramping.kill();
       levelInfo                            = null;      
       stateInfo                            = null;
       switcherInfo                         = null;

@@ -162,8 +162,8 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
                         }
                     } else if (responseMsg.indexof("hookState") > 0)
                     {
-                        // A reply ending in "1" is taken as off hook.
-                        updateOffHook(response.endsWith("1"));
+                        // A reply ending in "1" or "OFFHOOK" is taken as off hook.
+                        updateOffHook(response.endsWith("1") || response.endsWith("OFFHOOK"));
                         if (isOffHook())
                         {
                             updateDialerStatus(DialerStatus.CONNECTED);
@@ -215,7 +215,7 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
         if (msg.indexof("*hookState*") > 0)
         {
             ParserHelper.getEndByteBuffer(msg, "]\" ");
-            updateOffHook(msg.endsWith("1"));
+            updateOffHook(msg.endsWith("1") || msg.endsWith("OFFHOOK"));
             if (isOffHook())
             {
                 updateDialerStatus(DialerStatus.CONNECTED);
@@ -497,7 +497,7 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
             BiampProtocolInfo info = new BiampProtocolInfo(controlStatusInfo);
             info.setAttributeCode("hookState");
 
-            // Sent as OFFHOOK or ONHOOK, while hookState replies are read as "1" for off hook.
+            // Sent as OFFHOOK or ONHOOK; a hookState reply ending in "1" or "OFFHOOK" is off hook.
             String sState = state?"OFFHOOK":"ONHOOK";
 
             ByteBuffer out = BiampProtocolMachine.buildBiampMessage(info, "set", sState);

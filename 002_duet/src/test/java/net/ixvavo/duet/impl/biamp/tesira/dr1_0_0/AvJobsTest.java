@@ -62,6 +62,8 @@ public class AvJobsTest
 		rig.await("COMMAND 3 AV_ACTIVE_DEINTERLACE-true");
 		rig.line("command 3 ?AV_ACTIVE_DEINTERLACE");
 		rig.await("COMMAND 3 AV_ACTIVE_DEINTERLACE-true");
+		rig.dsp.setting("\"VideoIn1\" set networkInterfaceType 1 AVB");
+		rig.await("COMMAND 3 AV_STREAM_NETWORK_INTERFACE_TYPE-AVB");
 	}
 
 	/** Pushed test pattern, device connected and network interface type are fed back as the get reply gives them. */
@@ -96,6 +98,8 @@ public class AvJobsTest
 		rig.await("COMMAND 4 AV_STREAM_RESOLUTION-1280x720");
 		rig.dsp.setting("\"VideoOut1\" set networkInterfaceType 1 2");
 		rig.await("COMMAND 4 AV_STREAM_NETWORK_INTERFACE_TYPE-2.00");
+		rig.dsp.setting("\"VideoOut1\" set networkInterfaceType 1 AVB");
+		rig.await("COMMAND 4 AV_STREAM_NETWORK_INTERFACE_TYPE-AVB");
 		assertEquals("3", rig.dsp.value("VideoOut1", "transition", "1"));
 		assertTrue("transition read back on the next poll:\n" + rig.rest(), rig.awaitFor("COMMAND 4 AV_TRANSITION-INSTANT", 12000));
 	}

@@ -48,7 +48,7 @@ public class FileManager {
     private FileManager() {
     }
     
-    public static FileManager getInstance() {
+    public static synchronized FileManager getInstance() {
         if (m_instance == null) {
             m_instance = new FileManager();
         }
