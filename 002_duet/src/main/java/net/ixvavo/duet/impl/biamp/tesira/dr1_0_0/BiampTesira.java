@@ -659,7 +659,8 @@ public class BiampTesira
 		
     // Telnet options arrive as three-byte IAC sequences (IAC, verb, option); each pass answers one
     // and deletes everything up to and including it, so any text before the IAC is dropped too.
-    while((location = sbRxMsg.indexof(TELNET_IAC)) >= 0 && sbRxMsg.length() >= 3) 
+    // A sequence whose last bytes have not arrived yet waits for the next data.
+    while((location = sbRxMsg.indexof(TELNET_IAC)) >= 0 && sbRxMsg.length() >= location + 3) 
 		{				
       ByteBuffer iac = sbRxMsg.substring(location, (location + 3));
 
