@@ -271,6 +271,14 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
 
     public void reinitialize()
     {
+        if (dialerInfo != null)
+        {
+            dialerInfo.setInitialized(false);
+        }
+        if (controlStatusInfo != null)
+        {
+            controlStatusInfo.setInitialized(false);
+        }
         super.reinitialize();
     }
 
