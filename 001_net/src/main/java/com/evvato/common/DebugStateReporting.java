@@ -84,7 +84,7 @@ private IModule getRootModule() {
 private boolean okToRepeatReportDebug(String cmd) {
 	// _lastReportDebugTime starts at 0, so the first report always passes. Within 3 to 30 seconds,
 	// only a command that differs from the last one gets through.
-	if (System.currentTimeMillis() - _lastReportDebugTime > 30000L ) 
+	if (System.currentTimeMillis() - _lastReportDebugTime > TIME_SECONDS_30 ) 
 		return true;
 	return StringUtils.notEquals(cmd, _lastReportedDebugCmd);
 }
@@ -97,7 +97,7 @@ private boolean okToRepeatReportDebug(String cmd) {
 private boolean okToReportDebug() {
 	// This gate applies to every command, so a level change within 3 seconds of the last report is
 	// dropped, not delayed.
-	if (System.currentTimeMillis() - _lastReportDebugTime > 3000L ) 
+	if (System.currentTimeMillis() - _lastReportDebugTime > TIME_SECONDS_3 ) 
 		return true;
 	return false;
 }

@@ -3,6 +3,7 @@ package com.evvato.common;
 import com.evvato.common.sysOutLoggerImpl.BannerLogger;
 import com.evvato.common.sysOutLoggerImpl.BannerLoggerType;
 import com.evvato.common.timerUtils.ITGTimerImpl;
+import com.evvato.common.timerUtils.ITimeConstants;
 import com.evvato.common.timerUtils.VoidVoid;
 import com.evvato.common.util.text.JarFileIO;
 import com.evvato.common.util.text.StringUtils;
@@ -40,7 +41,7 @@ public class ReportCompilied {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}			
-			}}, 3000L, 0, true);
+			}}, ITimeConstants.TIME_SECONDS_3, 0, true);
 		
 	
 		
