@@ -41,7 +41,7 @@ public class CommandParser {
 	 */
 	public CommandParser(Event evt) {
 		// Builds the command from the event's raw data bytes.
-		this(StringUtils.byteArrayToString((Object) evt.dataValue));
+		this(StringUtils.byteArrayToString(evt.dataValue));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class CommandParser {
 	 */
 	public String getParameter(int index) {
 		// a parameter entry may be null
-		Object param = (Object) parameters.get(index);
+		Object param = parameters.get(index);
 		// parameters.get throws IndexOutOfBoundsException for a bad index. hasParameterValueAt
 		// checks the count first.
 		if (param!=null)
