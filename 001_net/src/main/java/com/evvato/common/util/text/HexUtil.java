@@ -6,7 +6,7 @@ public class HexUtil
  * Invalid input returns char 0, the same result as '0','0'. Only digits and uppercase A-F are
  * accepted.
  */
-public static char HEXTOA(byte cZa, byte cZb)												// convert two HEX bytes to ASCII char
+public static char HEXTOA(byte cHigh, byte cLow)												// convert two HEX bytes to ASCII char
 	{
 		//This is a utility function that will convert a two byte ACSII HEX value into a
 		//single byte ASCII value.
@@ -15,42 +15,42 @@ public static char HEXTOA(byte cZa, byte cZb)												// convert two HEX byte
 		//For Example: ‘4’, ‘D’ = M
 
 		char cReturn = 0;
-		int nZa = 0,
-			nZb = 0;
+		int nHigh = 0,
+			nLow = 0;
 
 		// In ASCII, 48-57 are '0'-'9' and 65-70 are 'A'-'F'.
-		if (!((cZa >= 48 && cZa <= 57) || (cZa >= 65 && cZa <= 70)))
+		if (!((cHigh >= 48 && cHigh <= 57) || (cHigh >= 65 && cHigh <= 70)))
 		{
-			error("First parameter was invalid (number range should be 048-057, 065-070. You entered: " + cZa);
+			error("First parameter was invalid (number range should be 048-057, 065-070. You entered: " + cHigh);
 			return 0;
 		}
-		if (!((cZb >= 48 && cZb <= 57) || (cZb >= 65 && cZb <= 70)))
+		if (!((cLow >= 48 && cLow <= 57) || (cLow >= 65 && cLow <= 70)))
 		{
-			error("Second parameter was invalid (number range should be 048-057, 065-070. You entered: " + cZb);
+			error("Second parameter was invalid (number range should be 048-057, 065-070. You entered: " + cLow);
 			return 0;
 		}
 
 		// For letters, subtracting 55 maps 'A' (65) to 10 and 'F' (70) to 15.
-		if (cZa < 64)
+		if (cHigh < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZa = cZa - 48;
+			nHigh = cHigh - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZa = cZa - 55;
+			nHigh = cHigh - 55;
 
-		if (cZb < 64)
+		if (cLow < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZb = cZb - 48;
+			nLow = cLow - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZb = cZb - 55;
+			nLow = cLow - 55;
 
 		// bit shift high value
-		nZa = nZa << 4;
+		nHigh = nHigh << 4;
 		// The high nibble is ORed with the low one: '4','D' gives 0x40 | 0x0D = 0x4D = 77.
-		nZa = nZa | nZb;
+		nHigh = nHigh | nLow;
 
-		cReturn = (char)nZa;
+		cReturn = (char)nHigh;
 		return cReturn;
 	}
 
@@ -117,7 +117,7 @@ public static char HEXTOA(byte cZa, byte cZb)												// convert two HEX byte
 	 * Returns 0-255 for valid input and Integer.MIN_VALUE otherwise; lowercase letters are
 	 * rejected.
 	 */
-	public static int HEXTOI(byte cZa, byte cZb)												// convert 2 hex values to int
+	public static int HEXTOI(byte cHigh, byte cLow)												// convert 2 hex values to int
 	{
 		//This is a utility function that will convert a two byte ACSII HEX value into a
 		//single byte value.
@@ -125,42 +125,42 @@ public static char HEXTOA(byte cZa, byte cZb)												// convert two HEX byte
 		//translate it into a single byte value.
 		//For Example: ‘4’, ‘D’ = 77
 
-		int nZa = 0, nZb = 0, nReturn = 0;
+		int nHigh = 0, nLow = 0, nReturn = 0;
 
 
-		if (!((cZa >= 48 && cZa <= 57) || (cZa >= 65 && cZa <= 70)))
+		if (!((cHigh >= 48 && cHigh <= 57) || (cHigh >= 65 && cHigh <= 70)))
 		{
-			error("First parameter was invalid (number range should be 048-057, 065-070. You entered: " + cZa);
+			error("First parameter was invalid (number range should be 048-057, 065-070. You entered: " + cHigh);
 			return -2147483648;
 		}
-		if (!((cZb >= 48 && cZb <= 57) || (cZb >= 65 && cZb <= 70)))
+		if (!((cLow >= 48 && cLow <= 57) || (cLow >= 65 && cLow <= 70)))
 		{
-			error("Second parameter was invalid (number range should be 048-057, 065-070. You entered: " + cZb);
+			error("Second parameter was invalid (number range should be 048-057, 065-070. You entered: " + cLow);
 			return -2147483648;
 		}
 
-		if (cZa < 64)
+		if (cHigh < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZa = cZa - 48;
+			nHigh = cHigh - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZa = cZa - 65 + 10;
+			nHigh = cHigh - 65 + 10;
 
-		if (cZb < 64)
+		if (cLow < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZb = cZb - 48;
+			nLow = cLow - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZb = cZb - 65 + 10;
+			nLow = cLow - 65 + 10;
 
 		// bit shift high value
-		nZa = nZa << 4;
-		nReturn = nZa | nZb;
+		nHigh = nHigh << 4;
+		nReturn = nHigh | nLow;
 
 		return nReturn;
 	}
 
-	public static int HEXTOI(char cZa, char cZb)												// convert 2 hex char *values to int value
+	public static int HEXTOI(char cHigh, char cLow)												// convert 2 hex char *values to int value
 
 	{
 		//This is a utility function that will convert a two byte ACSII HEX value into a
@@ -169,41 +169,41 @@ public static char HEXTOA(byte cZa, byte cZb)												// convert two HEX byte
 		//translate it into a single byte value.
 		//For Example: ‘4’, ‘D’ = 77
 
-		int nZa =  0, nZb = 0, nReturn = 0;
+		int nHigh =  0, nLow = 0, nReturn = 0;
 
 
 		// Uppercasing first lets 'd' pass just as 'D' does.
-		cZa = Character.toUpperCase(cZa);
-		cZb = Character.toUpperCase(cZb);
+		cHigh = Character.toUpperCase(cHigh);
+		cLow = Character.toUpperCase(cLow);
 
-		if (!(((byte)cZa >= 48 && (byte)cZa <= 57) || ((byte)cZa >= 65 && (byte)cZa <= 70)))
+		if (!(((byte)cHigh >= 48 && (byte)cHigh <= 57) || ((byte)cHigh >= 65 && (byte)cHigh <= 70)))
 		{
-			error("First parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cZa);
+			error("First parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cHigh);
 			return -2147483648;
 		}
-		if (!(((byte)cZb >= 48 && (byte)cZb <= 57) || ((byte)cZb >= 65 && (byte)cZb <= 70)))
+		if (!(((byte)cLow >= 48 && (byte)cLow <= 57) || ((byte)cLow >= 65 && (byte)cLow <= 70)))
 		{
-			error("Second parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cZb);
+			error("Second parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cLow);
 			return -2147483648;
 		}
 
-		if ((byte)cZa < 64)
+		if ((byte)cHigh < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZa = (byte)cZa - 48;
+			nHigh = (byte)cHigh - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZa = (byte)cZa - 65 +10;
+			nHigh = (byte)cHigh - 65 +10;
 
-		if ((byte)cZb < 64)
+		if ((byte)cLow < 64)
 			// We can assume that a Num value lower than 64 is a digit 0-9
-			nZb = (byte)cZb - 48;
+			nLow = (byte)cLow - 48;
 		else
 			// We can assume that a Num value higher than 64 is a letter, A-F
-			nZb = (byte)cZb - 65 +10;
+			nLow = (byte)cLow - 65 +10;
 
 		// bit shift high value
-		nZa = nZa << 4;
-		nReturn = nZa | nZb;
+		nHigh = nHigh << 4;
+		nReturn = nHigh | nLow;
 
 		return nReturn;
 	}
