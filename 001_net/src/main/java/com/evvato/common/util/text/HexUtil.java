@@ -65,7 +65,7 @@ public static char HEXTOA(byte cHigh, byte cLow)												// convert two HEX b
 	final	int					MAX_CHARS 	= HexMap.length;
 			// The first shift by 4 clears this seed, since 0x80000000 << 4 is 0, so the seed never
 			// reaches a parsed result.
-			int					nResult		= -2147483648; // min value for 32 bit signed int
+			int					nResult		= Integer.MIN_VALUE;
 			int					start		= szStr.indexOf("0X");
 			String				szNewHex	= szStr;
 			
@@ -101,13 +101,13 @@ public static char HEXTOA(byte cHigh, byte cLow)												// convert two HEX b
 			if (bFound == false)                                             
 			{                                                                
 				// there was an incorrect hexval char in the szStr buffer                    
-			return -2147483648;                                         
+			return Integer.MIN_VALUE;                                         
 				}                                                                
 			}// for (int i = 0....                                                                           
 		}
 	else
 		{
-		return -2147483648;                                                     
+		return Integer.MIN_VALUE;                                                     
 		}
 	
 	return nResult;
@@ -131,12 +131,12 @@ public static char HEXTOA(byte cHigh, byte cLow)												// convert two HEX b
 		if (!((cHigh >= 48 && cHigh <= 57) || (cHigh >= 65 && cHigh <= 70)))
 		{
 			error("First parameter was invalid (number range should be 048-057, 065-070. You entered: " + cHigh);
-			return -2147483648;
+			return Integer.MIN_VALUE;
 		}
 		if (!((cLow >= 48 && cLow <= 57) || (cLow >= 65 && cLow <= 70)))
 		{
 			error("Second parameter was invalid (number range should be 048-057, 065-070. You entered: " + cLow);
-			return -2147483648;
+			return Integer.MIN_VALUE;
 		}
 
 		if (cHigh < 64)
@@ -179,12 +179,12 @@ public static char HEXTOA(byte cHigh, byte cLow)												// convert two HEX b
 		if (!(((byte)cHigh >= 48 && (byte)cHigh <= 57) || ((byte)cHigh >= 65 && (byte)cHigh <= 70)))
 		{
 			error("First parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cHigh);
-			return -2147483648;
+			return Integer.MIN_VALUE;
 		}
 		if (!(((byte)cLow >= 48 && (byte)cLow <= 57) || ((byte)cLow >= 65 && (byte)cLow <= 70)))
 		{
 			error("Second parameter was invalid (number range should be '1'-'9', 'A'-'F'. You entered: " + cLow);
-			return -2147483648;
+			return Integer.MIN_VALUE;
 		}
 
 		if ((byte)cHigh < 64)
