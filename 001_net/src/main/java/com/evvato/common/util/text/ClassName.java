@@ -9,31 +9,31 @@ public class ClassName
 	 */
 	public static final String getClassName(Object obj)
 		{
-		String tmp = "";
+		String className = "";
 		if (obj != null)
 			{
-			tmp = getClassName(obj.getClass().getName());
+			className = getClassName(obj.getClass().getName());
 			}
 		else
 			{
 			throw new NullPointerException("Class must be initialized");
 			}
-		return tmp;
+		return className;
 		}
 
 	public static final String getClassName(Class cls)
 		{
-		String tmp = "";
+		String className = "";
 		if (cls != null)
 			{
-			tmp = getClassName(cls.getName());
+			className = getClassName(cls.getName());
 			}
 		else
 			{
 			throw new NullPointerException("Class must be initialized");
 			}
 
-		return tmp;
+		return className;
 		}
 
 	/**
@@ -42,17 +42,17 @@ public class ClassName
 	 */
 	public static final String getClassName(String name)
 		{
-		String tmp = "";
+		String className = "";
 		if (name != null && name.length() > 0)
 			{
 			String[] values = parse(name, ".");
-			tmp = values[values.length - 1];
+			className = values[values.length - 1];
 			}
 		else
 			{
 			throw new NullPointerException("Class must be initialized");
 			}
-		return tmp;
+		return className;
 		}
 
 	private static final String[] parse(String data, String delim)

@@ -37,27 +37,27 @@ public class DateFunctions
 	 */
 	public static String currentFormattedDateTime_mmddyyy_HHmmss(boolean withSlash)
 		{
-		String tmp = "";
+		String formatted = "";
 		if(withSlash){
-			tmp  = formatDateTime(MM_DD_YYYY_HH_MM_SS);
+			formatted  = formatDateTime(MM_DD_YYYY_HH_MM_SS);
 			}
 		else{
-		tmp  = formatDateTime(MDDYYYYHHMMSS);
+		formatted  = formatDateTime(MDDYYYYHHMMSS);
 		}
-		return tmp;
+		return formatted;
 		}
 	/**
 	 * withSlash selects MM/dd/yyyy; otherwise the pattern is MMddyyyy, with no separators.
 	 */
 	public static String currentFormattedDate_mmddyyyy(boolean withSlash) {
-		String tmp = "";
+		String formatted = "";
 		if(withSlash){
-			tmp = formatDateTime(MM_DD_YYYY);
+			formatted = formatDateTime(MM_DD_YYYY);
 		}else{ 
-			tmp = formatDateTime(M_MDDYYYY);
+			formatted = formatDateTime(M_MDDYYYY);
 		}
 		
-		return tmp;
+		return formatted;
 	}
 
 	public static String currentFormattedTimeAndMSecs()
@@ -137,16 +137,16 @@ public class DateFunctions
 
 	public static String formatDateTime(Date date, String format)
 		{
-		String sTmp = "";
+		String sFormatted = "";
 		if (date != null)
 			{
 			// A new SimpleDateFormat on each call, because instances are not thread-safe and must
 			// not be shared.
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			sdf.setLenient(false);
-			sTmp = sdf.format(date);
+			sFormatted = sdf.format(date);
 				}
-		return sTmp;
+		return sFormatted;
 		}
 
 	public static String formatDateTime(String format)
@@ -196,43 +196,43 @@ public class DateFunctions
 		String secondsStr = formatter.format(seconds);
 		String minutesStr = formatter.format(minutes);
 		String hoursStr = formatter.format(hours);
-		String tmp = "";
+		String text = "";
 		if (hours > 0)
 			{
 			if (hours == 1)
 				{
-				tmp = hoursStr + " hour ";
+				text = hoursStr + " hour ";
 				}
 			else
 				{
-				tmp = hoursStr + " hours ";
+				text = hoursStr + " hours ";
 				}
 			}// if (hours>0)
 		if (minutes > 0)
 			{
 			if (minutes == 1)
 				{
-				tmp += minutesStr + " minute ";
+				text += minutesStr + " minute ";
 				}
 			else
 				{
-				tmp += minutesStr + " minutes ";
+				text += minutesStr + " minutes ";
 				}
 			}// if (minutes>0)
 		if (seconds > 0)
 			{
 			if (seconds == 1)
 				{
-				tmp += secondsStr + " second ";
+				text += secondsStr + " second ";
 				}
 			else
 				{
-				tmp += secondsStr + " seconds ";
+				text += secondsStr + " seconds ";
 				}
 			}// if (seconds>0)
-		tmp += millisecondsStr + " milliseconds";
-		tmp = tmp.trim();
-		return tmp;
+		text += millisecondsStr + " milliseconds";
+		text = text.trim();
+		return text;
 		}// millisecondsToString
 
 	/**
@@ -251,39 +251,39 @@ public class DateFunctions
 		String secondsStr = formatter.format(seconds);
 		String minutesStr = formatter.format(minutes);
 		String hoursStr = formatter.format(hours);
-		String tmp = "";
+		String text = "";
 		if (hours > 0)
 			{
 			if (hours == 1)
 				{
-				tmp = hoursStr + " hour ";
+				text = hoursStr + " hour ";
 				}
 			else
 				{
-				tmp = hoursStr + " hours ";
+				text = hoursStr + " hours ";
 				}
 			}// if (hours>0)
 		if (minutes > 0)
 			{
 			if (minutes == 1)
 				{
-				tmp += minutesStr + " minute ";
+				text += minutesStr + " minute ";
 				}
 			else
 				{
-				tmp += minutesStr + " minutes ";
+				text += minutesStr + " minutes ";
 				}
 			}// if (minutes>0)
 		if (seconds == 1)
 			{
-			tmp += secondsStr + " second";
+			text += secondsStr + " second";
 			}
 		else
 			{
-			tmp += secondsStr + " seconds";
+			text += secondsStr + " seconds";
 			}
-		tmp = tmp.trim();
-		return tmp;
+		text = text.trim();
+		return text;
 		}// millisecondsToString
 
 	public static Date nowDate()
@@ -329,8 +329,8 @@ public class DateFunctions
 		int iRet = 0;
 		if (date != null)
 			{
-			String sTmp = formatDateTime(date, format);
-			iRet = tryParse(sTmp);
+			String sFormatted = formatDateTime(date, format);
+			iRet = tryParse(sFormatted);
 			}
 		return iRet;
 		}
