@@ -322,7 +322,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		// Actions run on the channel-off event only, and the on event is ignored.
 		if(!on) { // Only channel-off events are handled
 			
-			if(channel == 27) { // CHAN_ON - Power On
+			if(channel == CustomAdvancedChannel.POWER_ON) { // CHAN_ON - Power On
 											
 				// Ports 1-16 address outlets 1-16 and ports 17-32 address dry contacts 1-16, so
 				// port 20 is dry contact 4. Ports outside 1-32 are ignored.
@@ -336,7 +336,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 							
-			}else if(channel == 28) { // CHAN_OFF - Power Off
+			}else if(channel == CustomAdvancedChannel.POWER_OFF) { // CHAN_OFF - Power Off
 				
 				if(port > 0 && port <= MAX_OUTLETS) {
 					
@@ -348,7 +348,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 9) { // CHAN_POWER - Power Cycle
+			}else if(channel == CustomAdvancedChannel.POWER_CYCLE) { // CHAN_POWER - Power Cycle
 				
 				if(port > 0 && port <= MAX_OUTLETS) {
 					
@@ -360,7 +360,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 312) { // Power On Selected Outlets
+			}else if(channel == CustomAdvancedChannel.POWER_ON_SELECTED_OUTLETS) { // Power On Selected Outlets
 				
 				// Group actions and polling controls act only on port 1.
 				if(port == 1) { 
@@ -369,7 +369,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 313) { // Power Off Selected Outlets
+			}else if(channel == CustomAdvancedChannel.POWER_OFF_SELECTED_OUTLETS) { // Power Off Selected Outlets
 				
 				if(port == 1) {
 					
@@ -377,7 +377,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 311) { // Power Cycle Selected Outlets
+			}else if(channel == CustomAdvancedChannel.POWER_CYCLE_SELECTED_OUTLETS) { // Power Cycle Selected Outlets
 				
 				if(port == 1) {
 					
@@ -385,7 +385,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 					
-			}else if(channel == 322) { // Power On Selected Dry Contacts
+			}else if(channel == CustomAdvancedChannel.POWER_ON_SELECTED_CONTACTS) { // Power On Selected Dry Contacts
 				
 				if(port == 1) {
 				
@@ -393,7 +393,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 323) { // Power Off Selected Dry Contacts
+			}else if(channel == CustomAdvancedChannel.POWER_OFF_SELECTED_CONTACTS) { // Power Off Selected Dry Contacts
 				
 				if(port == 1) {
 				 	
@@ -401,7 +401,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 			
-			}else if(channel == 321) { // Power Cycle Selected Dry Contacts
+			}else if(channel == CustomAdvancedChannel.POWER_CYCLE_SELECTED_CONTACTS) { // Power Cycle Selected Dry Contacts
 				
 				if(port == 1) {
 					
@@ -409,7 +409,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 			
-			}else if(channel == 301) { // Select Outlet/Contact
+			}else if(channel == CustomAdvancedChannel.SELECT_ON) { // Select Outlet/Contact
 				
 				if(port > 0 && port <= MAX_OUTLETS) {
 					
@@ -421,7 +421,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 302) { // Unselect Outlet/Contact
+			}else if(channel == CustomAdvancedChannel.SELECT_OFF) { // Unselect Outlet/Contact
 				
 				if(port > 0 && port <= MAX_OUTLETS) {
 					
@@ -433,7 +433,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 303) { // Toggle Outlet/Contact Select
+			}else if(channel == CustomAdvancedChannel.SELECT_CYCLE) { // Toggle Outlet/Contact Select
 				
 				if(port > 0 && port <= MAX_OUTLETS) {
 				
@@ -445,7 +445,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 304) { // Select All Outlets
+			}else if(channel == CustomAdvancedChannel.SELECT_ALL_OUTLETS) { // Select All Outlets
 				
 				if(port == 1) {
 					
@@ -453,7 +453,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 305) { // Clear All Outlets
+			}else if(channel == CustomAdvancedChannel.SELECT_NONE_OUTLETS) { // Clear All Outlets
 				
 				if(port == 1) {
 					
@@ -461,7 +461,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 306) { // Select All Dry Contacts
+			}else if(channel == CustomAdvancedChannel.SELECT_ALL_CONTACTS) { // Select All Dry Contacts
 				
 				if(port == 1) {
 					
@@ -469,7 +469,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 										
 				}
 				
-			}else if(channel == 307) { // Clear All Dry Contacts
+			}else if(channel == CustomAdvancedChannel.SELECT_NONE_CONTACTS) { // Clear All Dry Contacts
 							
 				if(port == 1) {
 					
@@ -477,7 +477,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 343) { // Toggle PDU Polling
+			}else if(channel == CustomAdvancedChannel.POLL_PDU_INFO_CYCLE) { // Toggle PDU Polling
 				
 				if(port == 1) {
 					
@@ -485,7 +485,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 344) { // Start Polling PDU
+			}else if(channel == CustomAdvancedChannel.POLL_PDU_INFO_ENABLE) { // Start Polling PDU
 				
 				if(port == 1) {
 					
@@ -493,7 +493,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 345) { // Stop Polling PDU
+			}else if(channel == CustomAdvancedChannel.POLL_PDU_INFO_DISABLE) { // Stop Polling PDU
 				
 				if(port == 1) {
 					
@@ -501,7 +501,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 331) { // Toggle Outlet State Polling
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_STATE_CYCLE) { // Toggle Outlet State Polling
 				
 				if(port == 1) {
 					
@@ -509,7 +509,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 								
-			}else if(channel == 332) { // Start Polling Outlet State
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_STATE_ENABLE) { // Start Polling Outlet State
 				
 				if(port == 1) {
 					
@@ -517,7 +517,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 333) { // Stop Polling Outlet State
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_STATE_DISABLE) { // Stop Polling Outlet State
 				
 				if(port == 1) {
 					
@@ -525,7 +525,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 335) { // Toggle Outlet Info Polling
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_INFO_CYCLE) { // Toggle Outlet Info Polling
 				
 				if(port == 1) {
 					
@@ -533,7 +533,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 336) { // Start Polling Outlet Info
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_INFO_ENABLE) { // Start Polling Outlet Info
 				
 				if(port == 1) {
 					
@@ -541,7 +541,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 337) { // Stop Polling Outlet Info
+			}else if(channel == CustomAdvancedChannel.POLL_OUTLET_INFO_DISABLE) { // Stop Polling Outlet Info
 				
 				if(port == 1) {
 					
@@ -549,7 +549,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 			
-			}else if(channel == 339) { // Toggle Dry Contact State Polling
+			}else if(channel == CustomAdvancedChannel.POLL_CONTACT_STATE_CYCLE) { // Toggle Dry Contact State Polling
 				
 				if(port == 1) {
 				
@@ -557,7 +557,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 				
-			}else if(channel == 340) { // Start Polling Dry Contact State
+			}else if(channel == CustomAdvancedChannel.POLL_CONTACT_STATE_ENABLE) { // Start Polling Dry Contact State
 				
 				if(port == 1) {
 				
@@ -565,7 +565,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 					
 				}
 							
-			}else if(channel == 341) { // Stop Polling Dry Contact State
+			}else if(channel == CustomAdvancedChannel.POLL_CONTACT_STATE_DISABLE) { // Stop Polling Dry Contact State
 				
 				if(port == 1) {
 				
@@ -1391,8 +1391,8 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 				
 				// Channel 255 mirrors outlet power state and channel 308 the selection, each on
 				// the outlet's own port.
-				sendAdvancedChannelFeedback(255, i, oss.GetState(i));
-				sendAdvancedChannelFeedback(308, i, oss.GetSelected(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.POWER_FB, i, oss.GetState(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.SELECT_FB, i, oss.GetSelected(i));
 				
 			}
 			
@@ -1429,8 +1429,8 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 				
 				// Dry contacts reuse the same channels on ports 17-32, matching the port mapping
 				// in handleChannelEvent.
-				sendAdvancedChannelFeedback(255, 16 + i, dcs.GetState(i));
-				sendAdvancedChannelFeedback(308, 16 + i, dcs.GetSelected(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.POWER_FB, 16 + i, dcs.GetState(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.SELECT_FB, 16 + i, dcs.GetSelected(i));
 				
 			}
 			
@@ -1491,10 +1491,10 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 		
 		try
 		{
-			sendAdvancedChannelFeedback(346, 1, pollState.GetPollPdu());
-			sendAdvancedChannelFeedback(334, 1, pollState.GetPollOutletsState());
-			sendAdvancedChannelFeedback(338, 1, pollState.GetPollOutletsInfo());
-			sendAdvancedChannelFeedback(342, 1, pollState.GetPollDryContacts());
+			sendAdvancedChannelFeedback(CustomAdvancedChannel.POLL_PDU_INFO_FB, 1, pollState.GetPollPdu());
+			sendAdvancedChannelFeedback(CustomAdvancedChannel.POLL_OUTLET_STATE_FB, 1, pollState.GetPollOutletsState());
+			sendAdvancedChannelFeedback(CustomAdvancedChannel.POLL_OUTLET_INFO_FB, 1, pollState.GetPollOutletsInfo());
+			sendAdvancedChannelFeedback(CustomAdvancedChannel.POLL_CONTACT_STATE_FB, 1, pollState.GetPollDryContacts());
 		}catch(Exception e)
 		{
 			UpdateDebug(1, "UpdatePollState.Exception", e.toString());			
