@@ -1429,8 +1429,8 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 				
 				// Dry contacts reuse the same channels on ports 17-32, matching the port mapping
 				// in handleChannelEvent.
-				sendAdvancedChannelFeedback(CustomAdvancedChannel.POWER_FB, 16 + i, dcs.GetState(i));
-				sendAdvancedChannelFeedback(CustomAdvancedChannel.SELECT_FB, 16 + i, dcs.GetSelected(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.POWER_FB, MAX_OUTLETS + i, dcs.GetState(i));
+				sendAdvancedChannelFeedback(CustomAdvancedChannel.SELECT_FB, MAX_OUTLETS + i, dcs.GetSelected(i));
 				
 			}
 			
