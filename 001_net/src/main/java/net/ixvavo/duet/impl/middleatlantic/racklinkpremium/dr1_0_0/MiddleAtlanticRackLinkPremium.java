@@ -3671,7 +3671,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 		}else if(data instanceof String) {
 			
-			sAdvancedMessage = new StringBuffer(String.valueOf(tse.getName())).append("-").append(String.valueOf(((String)data))).toString();
+			sAdvancedMessage = new StringBuffer(String.valueOf(tse.getName())).append("-").append(String.valueOf(data)).toString();
 			
 		}else if(data instanceof Boolean) {
 			
