@@ -975,12 +975,12 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 						outletString = lastOut.path.substring(lastOut.path.lastIndexOf("/") + 1);
 					}else
 					{
-						String tempString = lastOut.path;
-						int lastIndex = tempString.lastIndexOf("/");
+						String outletPath = lastOut.path;
+						int lastIndex = outletPath.lastIndexOf("/");
 						if(lastIndex > 0)
 						{
-							tempString = tempString.substring(0, lastIndex);
-							outletString = tempString.substring(tempString.lastIndexOf("/") + 1);
+							outletPath = outletPath.substring(0, lastIndex);
+							outletString = outletPath.substring(outletPath.lastIndexOf("/") + 1);
 						}
 					}
 					
