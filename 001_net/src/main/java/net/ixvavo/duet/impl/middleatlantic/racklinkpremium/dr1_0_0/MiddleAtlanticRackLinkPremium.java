@@ -3220,8 +3220,7 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 			
 			if(response instanceof JsonParserEventLogItemResponse) 
 			{
-				// Here last is the first id of this chunk.
-				int last = response.getIdFirst();
+				int chunkFirst = response.getIdFirst();
 				ArrayList items = response.getSelEntries();
 				Iterator i = items.iterator();
 				
@@ -3242,11 +3241,11 @@ public class MiddleAtlanticRackLinkPremium extends UPS implements IDataListener,
 							ls.SetCurrentPage(1);
 							
 							break;
-						}else if(item.id == last)
+						}else if(item.id == chunkFirst)
 						{
 							// Reaching this chunk's first id before the log's first id means more
 							// entries remain, so the next chunk starts one id lower.
-							Command command = CommandBuilder.GetEventLogChunk((last - 1), ls.GetTotal());
+							Command command = CommandBuilder.GetEventLogChunk((chunkFirst - 1), ls.GetTotal());
 												
 							Enqueue(command, PRIORITY_COMMAND);
 
