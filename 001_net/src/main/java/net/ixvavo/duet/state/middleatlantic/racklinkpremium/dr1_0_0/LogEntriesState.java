@@ -365,8 +365,8 @@ public class LogEntriesState implements IDisposable
         // Ceiling division. 23 entries at 10 per page give 2 remainder 3, so 3 pages; 20 entries
         // give exactly 2; 0 entries give 0. An entriesPerPage of 0 throws ArithmeticException
         // here, which is not caught.
-        int pages = (int)(totalEntries / entriesPerPage);
-        int remainder = (int)(totalEntries % entriesPerPage);
+        int pages = totalEntries / entriesPerPage;
+        int remainder = totalEntries % entriesPerPage;
         
         if (remainder > 0)
         { this.totalPages = pages + 1; }
@@ -392,8 +392,8 @@ public class LogEntriesState implements IDisposable
             if (totalEntries > 0)
             {
                 // Zero-based slice bounds: page 3 at 10 per page covers entries 20 to 29.
-                int entriesStart = (int)((this.currentPage - 1) * this.entriesPerPage);
-                int entriesEnd = (int)((this.currentPage * this.entriesPerPage) - 1);
+                int entriesStart = (this.currentPage - 1) * this.entriesPerPage;
+                int entriesEnd = (this.currentPage * this.entriesPerPage) - 1;
                 
                 // The last page is cut to what exists: with 23 entries, page 3 ends at index 22,
                 // so it holds three entries.
