@@ -17,8 +17,6 @@ public class Command {
      */
     public String toString() {
         MessageFormat format = new MessageFormat("path: {0} | request: {1}");
-        String output = format.format(new Object[]{path, request.toString()});
-
-        return output;
+        return format.format(new Object[]{path, request.toString()});
     }
 }
