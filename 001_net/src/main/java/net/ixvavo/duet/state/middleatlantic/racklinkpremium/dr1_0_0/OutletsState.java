@@ -317,16 +317,16 @@ public class OutletsState
 	 * @param outletReading Outlet's reading index (from 1 to number of added outlets).
 	 * @param currentRmsVoltage Current RMS Voltage.
 	 * @param available Flag whether RMS Voltage is available for the PDU.
-	 * @param initialized Flag whether RMS Voltage is provided by the PDU.
+	 * @param valid Flag whether RMS Voltage is provided by the PDU.
 	 */
-	public void SetCurrentRmsVoltage(int outletReading, double currentRmsVoltage, boolean available, boolean initialized)
+	public void SetCurrentRmsVoltage(int outletReading, double currentRmsVoltage, boolean available, boolean valid)
 	{
 		if(outletReading > 0 && outletReading <= this.outlets.size())
 		{
 			Object outletState = this.outlets.get(outletReading - 1);
 
 			if(outletState instanceof OutletState)
-				((OutletState)outletState).SetCurrentRmsVoltage(currentRmsVoltage, available, initialized);
+				((OutletState)outletState).SetCurrentRmsVoltage(currentRmsVoltage, available, valid);
 		}
 	}
 
@@ -335,16 +335,16 @@ public class OutletsState
 	 * @param outletReading Outlet's reading index (from 1 to number of added outlets).
 	 * @param currentRmsLoad Current RMS Load.
 	 * @param available Flag whether RMS Load is available for the PDU.
-	 * @param initialized Flag whether RMS Load is provided by the PDU.
+	 * @param valid Flag whether RMS Load is provided by the PDU.
 	 */
-	public void SetCurrentRmsLoad(int outletReading, double currentRmsLoad, boolean available, boolean initialized)
+	public void SetCurrentRmsLoad(int outletReading, double currentRmsLoad, boolean available, boolean valid)
 	{
 		if(outletReading > 0 && outletReading <= this.outlets.size())
 		{
 			Object outletState = this.outlets.get(outletReading - 1);
 
 			if(outletState instanceof OutletState)
-				((OutletState)outletState).SetCurrentRmsLoad(currentRmsLoad, available, initialized);
+				((OutletState)outletState).SetCurrentRmsLoad(currentRmsLoad, available, valid);
 		}
 	}
 
@@ -353,16 +353,16 @@ public class OutletsState
 	 * @param outletReading Outlet's reading index (from 1 to number of added outlets).
 	 * @param currentWattage Current Wattage.
 	 * @param available Flag whether Wattage is available for the PDU.
-	 * @param initialized Flag whether Wattage is provided by the PDU.
+	 * @param valid Flag whether Wattage is provided by the PDU.
 	 */
-	public void SetCurrentWattage(int outletReading, double currentWattage, boolean available, boolean initialized)
+	public void SetCurrentWattage(int outletReading, double currentWattage, boolean available, boolean valid)
 	{
 		if(outletReading > 0 && outletReading <= this.outlets.size())
 		{
 			Object outletState = this.outlets.get(outletReading - 1);
 
 			if(outletState instanceof OutletState)
-				((OutletState)outletState).SetCurrentWattage(currentWattage, available, initialized);
+				((OutletState)outletState).SetCurrentWattage(currentWattage, available, valid);
 		}
 	}
 
@@ -371,16 +371,16 @@ public class OutletsState
 	 * @param outletReading Outlet's reading index (from 1 to number of added outlets).
 	 * @param currentPowerFactor Current Power Factor.
 	 * @param available Flag whether Power Factor is available for the PDU.
-	 * @param initialized Flag whether Power Factor is provided by the PDU.
+	 * @param valid Flag whether Power Factor is provided by the PDU.
 	 */
-	public void SetCurrentPowerFactor(int outletReading, double currentPowerFactor, boolean available, boolean initialized)
+	public void SetCurrentPowerFactor(int outletReading, double currentPowerFactor, boolean available, boolean valid)
 	{
 		if(outletReading > 0 && outletReading <= this.outlets.size())
 		{
 			Object outletState = this.outlets.get(outletReading - 1);
 
 			if(outletState instanceof OutletState)
-				((OutletState)outletState).SetCurrentPowerFactor(currentPowerFactor, available, initialized);
+				((OutletState)outletState).SetCurrentPowerFactor(currentPowerFactor, available, valid);
 		}
 	}
 

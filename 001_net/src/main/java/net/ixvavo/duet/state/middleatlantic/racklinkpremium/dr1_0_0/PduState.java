@@ -264,14 +264,14 @@ public class PduState implements IInitialized
 	 * Sets current RMS Voltage value.
 	 * @param currentRmsVoltage RMS Voltage value.
 	 * @param available Flag whether RMS Voltage is available for the PDU.
-	 * @param initialized Flag whether RMS Voltage is provided by the PDU.
+	 * @param valid Flag whether RMS Voltage is provided by the PDU.
 	 */
-	public void SetCurrentRmsVoltage(double currentRmsVoltage, boolean available, boolean initialized)
+	public void SetCurrentRmsVoltage(double currentRmsVoltage, boolean available, boolean valid)
 	{
-		// When the value is not both available and initialized, it is stored as "N/A". Since "N/A"
+		// When the value is not both available and valid, it is stored as "N/A". Since "N/A"
 		// is non-empty, IsInitialized still passes, so a reading the PDU does not provide cannot
 		// block initialization. The other three current values follow the same rule.
-		if(available == true && initialized == true)
+		if(available == true && valid == true)
 			this.currentRmsVoltage = NumberRounder.RoundDouble(currentRmsVoltage);
 		else
 			this.currentRmsVoltage = "N/A";
@@ -281,12 +281,12 @@ public class PduState implements IInitialized
 	 * Sets current RMS Load value.
 	 * @param currentRmsLoad RMS Load value.
 	 * @param available Flag whether RMS Load is available for the PDU.
-	 * @param initialized Flag whether RMS Load is provided by the PDU.
+	 * @param valid Flag whether RMS Load is provided by the PDU.
 	 */
-	public void SetCurrentRmsLoad(double currentRmsLoad, boolean available, boolean initialized)
+	public void SetCurrentRmsLoad(double currentRmsLoad, boolean available, boolean valid)
 	{
 		// Same rule as the RMS voltage: "N/A" unless both flags are true, and "N/A" counts as set.
-		if(available == true && initialized == true)
+		if(available == true && valid == true)
 			this.currentRmsLoad = NumberRounder.RoundDouble(currentRmsLoad);
 		else
 			this.currentRmsLoad = "N/A";
@@ -296,12 +296,12 @@ public class PduState implements IInitialized
 	 * Sets current Wattage value.
 	 * @param currentWattage Wattage value.
 	 * @param available Flag whether Wattage is available for the PDU.
-	 * @param initialized Flag whether Wattage is provided by the PDU.
+	 * @param valid Flag whether Wattage is provided by the PDU.
 	 */
-	public void SetCurrentWattage(double currentWattage, boolean available, boolean initialized)
+	public void SetCurrentWattage(double currentWattage, boolean available, boolean valid)
 	{
 		// Same rule as the RMS voltage: "N/A" unless both flags are true, and "N/A" counts as set.
-		if(available == true && initialized == true)
+		if(available == true && valid == true)
 			this.currentWattage = NumberRounder.RoundDouble(currentWattage);
 		else
 			this.currentWattage = "N/A";
@@ -311,12 +311,12 @@ public class PduState implements IInitialized
 	 * Sets current Power Factor value.
 	 * @param currentPowerFactor Power Factor value.
 	 * @param available Flag whether Power Factor is available for the PDU.
-	 * @param initialized Flag whether Power Factor is provided by the PDU.
+	 * @param valid Flag whether Power Factor is provided by the PDU.
 	 */
-	public void SetCurrentPowerFactor(double currentPowerFactor, boolean available, boolean initialized)
+	public void SetCurrentPowerFactor(double currentPowerFactor, boolean available, boolean valid)
 	{
 		// Same rule as the RMS voltage: "N/A" unless both flags are true, and "N/A" counts as set.
-		if(available == true && initialized == true)
+		if(available == true && valid == true)
 			this.currentPowerFactor = NumberRounder.RoundDouble(currentPowerFactor);
 		else
 			this.currentPowerFactor = "N/A";
