@@ -319,14 +319,14 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							avInputState.embeddedAudioPresense_LS = Boolean.valueOf(responseTokens.nextToken());
 							avInputState.embeddedAudioPresense_RS = Boolean.valueOf(responseTokens.nextToken());
 							
-							listener.sendAdvancedChannelFeedback(321, compIndex, avInputState.embeddedAudioPresense_L);
-							listener.sendAdvancedChannelFeedback(322, compIndex, avInputState.embeddedAudioPresense_R);
-							listener.sendAdvancedChannelFeedback(323, compIndex, avInputState.embeddedAudioPresense_LFE);
-							listener.sendAdvancedChannelFeedback(324, compIndex, avInputState.embeddedAudioPresense_C);
-							listener.sendAdvancedChannelFeedback(325, compIndex, avInputState.embeddedAudioPresense_LR);
-							listener.sendAdvancedChannelFeedback(326, compIndex, avInputState.embeddedAudioPresense_RR);
-							listener.sendAdvancedChannelFeedback(327, compIndex, avInputState.embeddedAudioPresense_LS);
-							listener.sendAdvancedChannelFeedback(328, compIndex, avInputState.embeddedAudioPresense_RS);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avInputState.embeddedAudioPresense_L);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avInputState.embeddedAudioPresense_R);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avInputState.embeddedAudioPresense_LFE);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avInputState.embeddedAudioPresense_C);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avInputState.embeddedAudioPresense_LR);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avInputState.embeddedAudioPresense_RR);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avInputState.embeddedAudioPresense_LS);
+							listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avInputState.embeddedAudioPresense_RS);
 
 	
 
@@ -435,14 +435,14 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 					avInputState.embeddedAudioPresense_LS = Boolean.valueOf(tokens.nextToken());
 					avInputState.embeddedAudioPresense_RS = Boolean.valueOf(tokens.nextToken());
 			
-					listener.sendAdvancedChannelFeedback(321, compIndex, avInputState.embeddedAudioPresense_L);
-					listener.sendAdvancedChannelFeedback(322, compIndex, avInputState.embeddedAudioPresense_R);
-					listener.sendAdvancedChannelFeedback(323, compIndex, avInputState.embeddedAudioPresense_LFE);
-					listener.sendAdvancedChannelFeedback(324, compIndex, avInputState.embeddedAudioPresense_C);
-					listener.sendAdvancedChannelFeedback(325, compIndex, avInputState.embeddedAudioPresense_LR);
-					listener.sendAdvancedChannelFeedback(326, compIndex, avInputState.embeddedAudioPresense_RR);
-					listener.sendAdvancedChannelFeedback(327, compIndex, avInputState.embeddedAudioPresense_LS);
-					listener.sendAdvancedChannelFeedback(328, compIndex, avInputState.embeddedAudioPresense_RS);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avInputState.embeddedAudioPresense_L);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avInputState.embeddedAudioPresense_R);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avInputState.embeddedAudioPresense_LFE);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avInputState.embeddedAudioPresense_C);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avInputState.embeddedAudioPresense_LR);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avInputState.embeddedAudioPresense_RR);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avInputState.embeddedAudioPresense_LS);
+					listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avInputState.embeddedAudioPresense_RS);
 				}
 				
 				return;
@@ -1138,14 +1138,14 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 
 	public void refreshEmbeddedAudioPresense()
 	{
-		listener.sendAdvancedChannelFeedback(321, compIndex, avInputState.embeddedAudioPresense_L);
-		listener.sendAdvancedChannelFeedback(322, compIndex, avInputState.embeddedAudioPresense_R);
-		listener.sendAdvancedChannelFeedback(323, compIndex, avInputState.embeddedAudioPresense_LFE);
-		listener.sendAdvancedChannelFeedback(324, compIndex, avInputState.embeddedAudioPresense_C);
-		listener.sendAdvancedChannelFeedback(325, compIndex, avInputState.embeddedAudioPresense_LR);
-		listener.sendAdvancedChannelFeedback(326, compIndex, avInputState.embeddedAudioPresense_RR);
-		listener.sendAdvancedChannelFeedback(327, compIndex, avInputState.embeddedAudioPresense_LS);
-		listener.sendAdvancedChannelFeedback(328, compIndex, avInputState.embeddedAudioPresense_RS);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avInputState.embeddedAudioPresense_L);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avInputState.embeddedAudioPresense_R);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avInputState.embeddedAudioPresense_LFE);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avInputState.embeddedAudioPresense_C);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avInputState.embeddedAudioPresense_LR);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avInputState.embeddedAudioPresense_RR);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avInputState.embeddedAudioPresense_LS);
+		listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avInputState.embeddedAudioPresense_RS);
 	}
 	
 	public void setVideoSource(String value)

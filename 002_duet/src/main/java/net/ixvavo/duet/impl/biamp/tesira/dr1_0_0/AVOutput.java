@@ -163,14 +163,14 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
               // Channel numbers 321 to 328 map to L, R, LFE, C, LR, RR, LS, RS in this order. The
               // same mapping is repeated in processSubscription and refreshEmbeddedAudioPresense,
               // and all three must be changed together.
-              listener.sendAdvancedChannelFeedback(321, compIndex, avOutputState.embeddedAudioPresense_L);
-              listener.sendAdvancedChannelFeedback(322, compIndex, avOutputState.embeddedAudioPresense_R);
-              listener.sendAdvancedChannelFeedback(323, compIndex, avOutputState.embeddedAudioPresense_LFE);
-              listener.sendAdvancedChannelFeedback(324, compIndex, avOutputState.embeddedAudioPresense_C);
-              listener.sendAdvancedChannelFeedback(325, compIndex, avOutputState.embeddedAudioPresense_LR);
-              listener.sendAdvancedChannelFeedback(326, compIndex, avOutputState.embeddedAudioPresense_RR);
-              listener.sendAdvancedChannelFeedback(327, compIndex, avOutputState.embeddedAudioPresense_LS);
-              listener.sendAdvancedChannelFeedback(328, compIndex, avOutputState.embeddedAudioPresense_RS);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avOutputState.embeddedAudioPresense_L);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avOutputState.embeddedAudioPresense_R);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avOutputState.embeddedAudioPresense_LFE);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avOutputState.embeddedAudioPresense_C);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avOutputState.embeddedAudioPresense_LR);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avOutputState.embeddedAudioPresense_RR);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avOutputState.embeddedAudioPresense_LS);
+              listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avOutputState.embeddedAudioPresense_RS);
 
 						  embeddedAudioPresenseInfo.setInitialized(true);
 						}
@@ -317,14 +317,14 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 				  avOutputState.embeddedAudioPresense_LS = Boolean.valueOf(tokens.nextToken());
 				  avOutputState.embeddedAudioPresense_RS = Boolean.valueOf(tokens.nextToken());
 
-          listener.sendAdvancedChannelFeedback(321, compIndex, avOutputState.embeddedAudioPresense_L);
-          listener.sendAdvancedChannelFeedback(322, compIndex, avOutputState.embeddedAudioPresense_R);
-          listener.sendAdvancedChannelFeedback(323, compIndex, avOutputState.embeddedAudioPresense_LFE);
-          listener.sendAdvancedChannelFeedback(324, compIndex, avOutputState.embeddedAudioPresense_C);
-          listener.sendAdvancedChannelFeedback(325, compIndex, avOutputState.embeddedAudioPresense_LR);
-          listener.sendAdvancedChannelFeedback(326, compIndex, avOutputState.embeddedAudioPresense_RR);
-          listener.sendAdvancedChannelFeedback(327, compIndex, avOutputState.embeddedAudioPresense_LS);
-          listener.sendAdvancedChannelFeedback(328, compIndex, avOutputState.embeddedAudioPresense_RS);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avOutputState.embeddedAudioPresense_L);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avOutputState.embeddedAudioPresense_R);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avOutputState.embeddedAudioPresense_LFE);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avOutputState.embeddedAudioPresense_C);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avOutputState.embeddedAudioPresense_LR);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avOutputState.embeddedAudioPresense_RR);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avOutputState.embeddedAudioPresense_LS);
+          listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avOutputState.embeddedAudioPresense_RS);
 				}
 				return;
 			}
@@ -1033,14 +1033,14 @@ public class AVOutput implements IAVOUTPUT, IMainProcessListener, ISubscriptionW
 	 */
 	public void refreshEmbeddedAudioPresense()
 	{
-    listener.sendAdvancedChannelFeedback(321, compIndex, avOutputState.embeddedAudioPresense_L);
-    listener.sendAdvancedChannelFeedback(322, compIndex, avOutputState.embeddedAudioPresense_R);
-    listener.sendAdvancedChannelFeedback(323, compIndex, avOutputState.embeddedAudioPresense_LFE);
-    listener.sendAdvancedChannelFeedback(324, compIndex, avOutputState.embeddedAudioPresense_C);
-    listener.sendAdvancedChannelFeedback(325, compIndex, avOutputState.embeddedAudioPresense_LR);
-    listener.sendAdvancedChannelFeedback(326, compIndex, avOutputState.embeddedAudioPresense_RR);
-    listener.sendAdvancedChannelFeedback(327, compIndex, avOutputState.embeddedAudioPresense_LS);
-    listener.sendAdvancedChannelFeedback(328, compIndex, avOutputState.embeddedAudioPresense_RS);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_L, compIndex, avOutputState.embeddedAudioPresense_L);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_R, compIndex, avOutputState.embeddedAudioPresense_R);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LFE, compIndex, avOutputState.embeddedAudioPresense_LFE);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_C, compIndex, avOutputState.embeddedAudioPresense_C);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LR, compIndex, avOutputState.embeddedAudioPresense_LR);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RR, compIndex, avOutputState.embeddedAudioPresense_RR);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_LS, compIndex, avOutputState.embeddedAudioPresense_LS);
+    listener.sendAdvancedChannelFeedback(AUDIO_PRESENT_RS, compIndex, avOutputState.embeddedAudioPresense_RS);
 	}
 
   /**
