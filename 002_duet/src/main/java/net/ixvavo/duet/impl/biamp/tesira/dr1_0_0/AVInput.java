@@ -154,9 +154,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 						else if(attribute.equals(mediaActiveDeinterlaceInfo.getAttributeCode()))
 						{
 							value = responseTokens.nextToken();
-							String tvalue = value;
 							
-							updateActiveDeinterlace(tvalue);
+							updateActiveDeinterlace(value);
 							mediaActiveDeinterlaceInfo.setInitialized(true);
 						}
 						else if(attribute.equals(mediaInputDeviceConnectedInfo.getAttributeCode()))
@@ -177,17 +176,15 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							piece2 = piece2.substring(0, piece2.length()-1);
 							
 							value = piece1 + "x" + piece2;
-							String tvalue = value;
 							
-							updateSourceResolution(tvalue);
+							updateSourceResolution(value);
 							mediaSourceResolutionInfo.setInitialized(true);
 						}
 						else if(attribute.equals(mediaSourceFramerateInfo.getAttributeCode()))
 						{
 							value = responseTokens.nextToken();
-							String tvalue = value;
 							
-							updateSourceFPS(tvalue);
+							updateSourceFPS(value);
 							mediaSourceFramerateInfo.setInitialized(true);
 						}
 						else if(attribute.equals(mediaSourceTestPatternInfo.getAttributeCode()))
@@ -204,9 +201,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
 							value = value.substring(0, decimalPos + 2 + 1);
-							String tvalue = value;
 							
-							updateAudioThreshold(tvalue);
+							updateAudioThreshold(value);
 							embeddedAudioThresholdInfo.setInitialized(true);
 						}
 						else if(attribute.equals(bandwidthVideoBandwidthInfo.getAttributeCode()))
@@ -251,9 +247,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
 							value = value.substring(0, decimalPos + 2 + 1);
-							String tvalue = value;
 							
-							updateSourceRequiredBandwidth(tvalue);
+							updateSourceRequiredBandwidth(value);
 							bandwidthMaxRequiredInfo.setInitialized(true);
 						}
 						else if(attribute.equals(bandwidthLimitInfo.getAttributeCode()))
@@ -261,9 +256,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
 							value = value.substring(0, decimalPos + 2 + 1);
-							String tvalue = value;
 							
-							updateSourceBandwidthLimit(tvalue);
+							updateSourceBandwidthLimit(value);
 							bandwidthLimitInfo.setInitialized(true);
 						}
 						else if(attribute.equals(streamOutgoingResolutionInfo.getAttributeCode()))
@@ -275,9 +269,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							piece2 = piece2.substring(0, piece2.length()-1);
 							
 							value = piece1 + "x" + piece2;
-							String tvalue = value;
 							
-							updateStreamResolution(tvalue);
+							updateStreamResolution(value);
 							streamOutgoingResolutionInfo.setInitialized(true);
 						}
 						else if(attribute.equals(streamOutgoingFramerateInfo.getAttributeCode()))
@@ -291,9 +284,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
 							value = value.substring(0, decimalPos + 2 + 1);
-							String tvalue = value;
 							
-							updateStreamBandwidth(tvalue);
+							updateStreamBandwidth(value);
 							streamBandwidthInfo.setInitialized(true);
 						}
 						else if(attribute.equals(streamNetworkInterfaceTypeInfo.getAttributeCode()))
@@ -302,9 +294,8 @@ public class AVInput implements IAVINPUT, IMainProcessListener, ISubscriptionWat
 							value = responseTokens.nextToken();
 							int decimalPos = value.indexOf(".");
 							if(decimalPos >= 0) value = value.substring(0, decimalPos + 2 + 1);
-							String tvalue = value;
 							
-							updateNetworkInterfaceType(tvalue);
+							updateNetworkInterfaceType(value);
 							streamNetworkInterfaceTypeInfo.setInitialized(true);
 						}
 						else if(attribute.equals(embeddedAudioPresenseInfo.getAttributeCode()))
