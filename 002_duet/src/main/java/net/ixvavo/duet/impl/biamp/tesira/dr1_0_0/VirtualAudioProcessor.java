@@ -296,10 +296,10 @@ public class VirtualAudioProcessor
       {
     	  switch (cls)
           {
-          case 1024:
-          case 1025:
-          case 1027:
-          case 1030:
+          case BiampKnownClassID.INPUT_CLASS_CODE:
+          case BiampKnownClassID.OUTPUT_CLASS_CODE:
+          case BiampKnownClassID.TIRECEIVE_CLASS_CODE:
+          case BiampKnownClassID.VOIPRECEIVE_CLASS_CODE:
              // These classes get a fixed -100..12 range instead of querying the device bounds. No
              // subscribe is sent, so the subscription flag stays false and poll() repeats the
              // level get every cycle.
@@ -312,8 +312,8 @@ public class VirtualAudioProcessor
              }
              break;
              
-          case 1028:
-          case 1031:
+          case BiampKnownClassID.TIXMIT_CLASS_CODE:
+          case BiampKnownClassID.VOIPXMIT_CLASS_CODE:
              if( levelInfo.getAttributeCode().equals("level") )
              {
                 minLevel = -100;
@@ -323,7 +323,7 @@ public class VirtualAudioProcessor
              }
              break;
              
-          case 1047:   // mixer 
+          case BiampKnownClassID.USBINPUT_CLASS_CODE:
              if( levelInfo.getAttributeCode().equals("level") )
              {
             	 // individual channel level
@@ -377,7 +377,7 @@ public class VirtualAudioProcessor
              	 
              break;
              
-          case 1048:  // mixout
+          case BiampKnownClassID.USBOUTPUT_CLASS_CODE:
         	  
         	  if( levelInfo.getAttributeCode().equals("level") )
               {
@@ -424,8 +424,8 @@ public class VirtualAudioProcessor
                
           	 break;
              
-          case 1058:
-          case 1059:
+          case BiampKnownClassID.AVINPUT_CLASS_CODE:
+          case BiampKnownClassID.AVOUTPUT_CLASS_CODE:
              if( levelInfo.getAttributeCode().equals("auxLevel") )
              {
                 // aux level
@@ -443,8 +443,8 @@ public class VirtualAudioProcessor
              }
              break;
    	      	
-          case 1537:   // dante outputs
-          case 1538:   // dante routers
+          case BiampKnownClassID.SMIX_CLASS_CODE:
+          case BiampKnownClassID.MMIX_CLASS_CODE:
              if( levelInfo.getAttributeCode().equals("inputLevel") )
              {
              	 // individual input level
@@ -645,10 +645,10 @@ public class VirtualAudioProcessor
       {
          switch (cls)
          {
-	         case 1024:
-	         case 1025:
-	         case 1028:
-	         case 1031:
+	         case BiampKnownClassID.INPUT_CLASS_CODE:
+	         case BiampKnownClassID.OUTPUT_CLASS_CODE:
+	         case BiampKnownClassID.TIXMIT_CLASS_CODE:
+	         case BiampKnownClassID.VOIPXMIT_CLASS_CODE:
 	            if( stateInfo.getAttributeCode().equals("mute") )
 	            {
 	               ByteBuffer out = BiampProtocolMachine.buildBiampMessage( stateInfo, "get" );
@@ -656,8 +656,8 @@ public class VirtualAudioProcessor
 	            }
 	            break;
 	            
-	         case 1047:  // mixer
-	         case 1048:  // mixout
+	         case BiampKnownClassID.USBINPUT_CLASS_CODE:
+	         case BiampKnownClassID.USBOUTPUT_CLASS_CODE:
 	            if(( stateInfo.getAttributeCode().equals("mute")) )
 	            {
 	               ByteBuffer out = BiampProtocolMachine.buildBiampMessage( stateInfo, "get" );
@@ -710,8 +710,8 @@ public class VirtualAudioProcessor
 	            
 	            break;
 	        	 
-	         case 1536:   // dante inputs
-	         case 1537:   // dante outputs
+	         case BiampKnownClassID.GATEAUTOMIX_CLASS_CODE:
+	         case BiampKnownClassID.SMIX_CLASS_CODE:
 	            if((stateInfo.getAttributeCode().equals("inputMute")) || stateInfo.getAttributeCode().equals("outputMute"))
 	            {
 	               ByteBuffer out = BiampProtocolMachine.buildBiampMessage( stateInfo, "get" );
@@ -727,7 +727,7 @@ public class VirtualAudioProcessor
 	                } 	            	   
 	   	      	 break;
 	   	      	 
-	         case 1538:   // dante routers
+	         case BiampKnownClassID.MMIX_CLASS_CODE:
 	            if((stateInfo.getAttributeCode().equals("crosspointLevelState")))
 	            {
 	               ByteBuffer out = BiampProtocolMachine.buildBiampMessage( stateInfo, "get" );
@@ -745,7 +745,7 @@ public class VirtualAudioProcessor
 		            } 	       
 	   	      	 break; 
 	         
-	         case 7171:
+	         case BiampKnownClassID.LOGICMETER_CLASS_CODE:
 	        	if(stateInfo.getAttributeCode().equals("state"))
 	            {
 	               Object[] args = { new Integer( myIndex ), stateInfo.getAttributeCode(), "VirtualAudioProcessor"};    
@@ -762,8 +762,8 @@ public class VirtualAudioProcessor
 	            }       
 	   	      	 break; 
 	   	         
-	         case 1058:
-	         case 1059:
+	         case BiampKnownClassID.AVINPUT_CLASS_CODE:
+	         case BiampKnownClassID.AVOUTPUT_CLASS_CODE:
 	            
 	        	if(( stateInfo.getAttributeCode().equals("auxMute") ) || ( stateInfo.getAttributeCode().equals("mute") ) || ( stateInfo.getAttributeCode().equals("videoFreeze") ))
 	            {
@@ -832,7 +832,7 @@ public class VirtualAudioProcessor
          }
          else
          {
-            if (cls == 1539)
+            if (cls == BiampKnownClassID.RC_CLASS_CODE)
             {
                // This writes into switcherInfo itself, not a copy. index1 becomes roomID (the
                // maxOutputs passed to activateSwitcher) and index2 becomes 0, and both stay set
