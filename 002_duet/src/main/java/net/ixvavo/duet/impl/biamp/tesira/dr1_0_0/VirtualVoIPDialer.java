@@ -140,38 +140,38 @@ public class VirtualVoIPDialer extends DialerComponentImpl
 		// no case here, such as 8 and 9, leave both unchanged.
 		switch (callStatus[idx].getCallState())
 		{
-			case 0:
-			case 1:
-			case 2:
+			case VoIPCallState.VOIP_CALL_STATE_UNKNOWN:
+			case VoIPCallState.VOIP_CALL_STATE_INIT:
+			case VoIPCallState.VOIP_CALL_STATE_FAULT:
 				updateDialerStatus(DialerStatus.INVALID);
 				updateOffHook(false);
 				break;
-			case 3:
-			case 5:
-			case 11:
-			case 12:
+			case VoIPCallState.VOIP_CALL_STATE_IDLE:
+			case VoIPCallState.VOIP_CALL_STATE_SILENT:
+			case VoIPCallState.VOIP_CALL_STATE_REJECT:
+			case VoIPCallState.VOIP_CALL_STATE_INVALID_NUMBER:
 				updateDialerStatus(DialerStatus.DISCONNECTED);
 				updateOffHook(false);
 				break;
-			case 4:
-			case 6:
+			case VoIPCallState.VOIP_CALL_STATE_DIALTONE:
+			case VoIPCallState.VOIP_CALL_STATE_DIALING:
 				updateDialerStatus(DialerStatus.DIALING);
 				updateOffHook(true);
 				break;
-			case 7:
+			case VoIPCallState.VOIP_CALL_STATE_RINGBACK:
 				updateDialerStatus(DialerStatus.RINGING);
 				updateOffHook(true);
 				break;
-			case 10:
+			case VoIPCallState.VOIP_CALL_STATE_BUSY:
 				updateDialerStatus(DialerStatus.BUSY);
 				updateOffHook(false);
 				break;
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
+			case VoIPCallState.VOIP_CALL_STATE_ACTIVE:
+			case VoIPCallState.VOIP_CALL_STATE_ACTIVE_MUTED:
+			case VoIPCallState.VOIP_CALL_STATE_ON_HOLD:
+			case VoIPCallState.VOIP_CALL_STATE_WAITING_RING:
+			case VoIPCallState.VOIP_CALL_STATE_CONF_ACTIVE:
+			case VoIPCallState.VOIP_CALL_STATE_CONF_HOLD:
 				updateDialerStatus(DialerStatus.CONNECTED);
 				updateOffHook(true);
 				break;
@@ -225,8 +225,8 @@ public class VirtualVoIPDialer extends DialerComponentImpl
 				// States 8 and 16 raise an incoming-call event. This is also checked when the
 				// number changes below, so the base class gets the caller ID even if it arrives
 				// after the state.
-				if (callStatus[idx].getCallState() == 8
-					|| callStatus[idx].getCallState() == 16)
+				if (callStatus[idx].getCallState() == VoIPCallState.VOIP_CALL_STATE_RINGING
+					|| callStatus[idx].getCallState() == VoIPCallState.VOIP_CALL_STATE_WAITING_RING)
 				{
 					updateIncomingCall(id,callStatus[idx].getCallerNumber());
 				}
@@ -244,8 +244,8 @@ public class VirtualVoIPDialer extends DialerComponentImpl
 			{
 				callStatus[idx].setCallerNumber(status.getCallerNumber());
 				this.processVoIPCallNumber(status.getCallID());
-				if (callStatus[idx].getCallState() == 8
-					|| callStatus[idx].getCallState() == 16)
+				if (callStatus[idx].getCallState() == VoIPCallState.VOIP_CALL_STATE_RINGING
+					|| callStatus[idx].getCallState() == VoIPCallState.VOIP_CALL_STATE_WAITING_RING)
 				{
 					updateIncomingCall(id,callStatus[idx].getCallerNumber());
 				}

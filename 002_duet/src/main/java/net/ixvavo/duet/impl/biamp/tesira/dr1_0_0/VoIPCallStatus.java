@@ -17,8 +17,8 @@ public class VoIPCallStatus
 	public VoIPCallStatus(int callID)
 	{
 		this.callID = callID;
-		this.callState = 0;
-		this.callPrompt = 0;
+		this.callState = VoIPCallState.VOIP_CALL_STATE_UNKNOWN;
+		this.callPrompt = VoIPCallPrompt.VOIP_PROMPT_UNKNOWN;
 		this.callNumber = "";
 		this.callName = "";
 	}
