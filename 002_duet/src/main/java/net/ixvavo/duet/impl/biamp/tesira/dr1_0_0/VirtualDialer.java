@@ -31,7 +31,6 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
     private BiampProtocolInfo speedDialLabelInfo;
     private boolean incomingCall = false;
     private ComponentEventObjectPool m_DialerComponentEventObjectPool;
-    static Class dialerEventClass = null;
 
     public VirtualDialer(IDialerComponent caller, IVirtualComponentListener listener, int index)
     {
@@ -39,24 +38,7 @@ public class VirtualDialer extends DialerComponentImpl implements IMainProcessLi
         this.listener = listener;
         this.myIndex = index;
 
-        // The event class is resolved once and kept in the static field for later instances. A
-        // missing class becomes a NoClassDefFoundError, so construction fails rather than leaving
-        // the dialer without an event pool.
-        Class eventClass = dialerEventClass;
-
-        if (eventClass == null) {
-            try {
-                eventClass = Class.forName("com.evvato.duet.devicesdk.component.DialerComponentEvent");
-
-            } catch (java.lang.ClassNotFoundException ex)
-            {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-
-            dialerEventClass = eventClass;
-        }
-
-        m_DialerComponentEventObjectPool = new ComponentEventObjectPool(new ComponentEventPoolableObjectFactory(eventClass));
+        m_DialerComponentEventObjectPool = new ComponentEventObjectPool(new ComponentEventPoolableObjectFactory(DialerComponentEvent.class));
     }
 
     /**
