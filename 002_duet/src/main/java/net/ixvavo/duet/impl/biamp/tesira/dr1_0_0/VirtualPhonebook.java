@@ -28,11 +28,11 @@ public class VirtualPhonebook
     
     private static final int POLL_COUNT_REQUEST = 10;
 
-    private static final int VOIP_DIALER_CLASSC0DE = 5126;
+    private static final int VOIP_DIALER_CLASS_CODE = 5126;
 
-    private static final int TI_DIALER_CLASSC0DE = 5126;
+    private static final int TI_DIALER_CLASS_CODE = 5126;
 
-    private static final int HD1_DIALER_CLASSC0DE = 5128;
+    private static final int HD1_DIALER_CLASS_CODE = 5128;
 
     /*
      * The ClassID of the component will tell me what is the supporting hardware.
@@ -91,7 +91,7 @@ public class VirtualPhonebook
     {
         // Writes go out only once the alias reply has set the class ID, and never for the HD1
         // class. The label is sent first and then the number, each in quotes.
-        if ((dialerInfo != null) && (myClassID != Integer.MIN_VALUE) && (myClassID != HD1_DIALER_CLASSC0DE))
+        if ((dialerInfo != null) && (myClassID != Integer.MIN_VALUE) && (myClassID != HD1_DIALER_CLASS_CODE))
         {
             BiampProtocolInfo info = new BiampProtocolInfo(dialerInfo);
             info.setIndex2(NumericUtil.ATOI(sdr.getRecordID()));
@@ -319,7 +319,7 @@ public class VirtualPhonebook
     public void poll()
     {
         // Polling waits until the class ID is known and never runs for the HD1 class.
-        if ((myClassID != Integer.MIN_VALUE) && (myClassID != HD1_DIALER_CLASSC0DE))
+        if ((myClassID != Integer.MIN_VALUE) && (myClassID != HD1_DIALER_CLASS_CODE))
         {
 			// Counts 1 through 10 and wraps, so 0→1, 9→10 and 10→1. The full readback below runs
 			// on every tenth poll call only.
@@ -380,7 +380,7 @@ public class VirtualPhonebook
         /*
          * For VoIP and TI dialers, read back all the speed dial labels and numbers.
          */
-        if ((dialerInfo != null) && ((myClassID == VOIP_DIALER_CLASSC0DE) || (myClassID == TI_DIALER_CLASSC0DE)))
+        if ((dialerInfo != null) && ((myClassID == VOIP_DIALER_CLASS_CODE) || (myClassID == TI_DIALER_CLASS_CODE)))
         {
             BiampProtocolInfo info = new BiampProtocolInfo(dialerInfo);
             for (int x=1; x<=MAX_SPEEDDIAL_ENTRIES; x++)
