@@ -1103,10 +1103,10 @@ public class VirtualAudioProcessor
                 	ByteBuffer t = BiampProtocolMachine.buildBiampMessage( stateInfo, "set" );
             		t = responseMsg.delete(t.length() + 1);
 
-            		final String test = t.toString().trim();
+            		final String stateText = t.toString().trim();
             		// Anything other than "true", in any case and including an empty value, turns
             		// the state off.
-            		final boolean value = test.equalsIgnoreCase("true");
+            		final boolean value = stateText.equalsIgnoreCase("true");
                     updateAudioProcessorStateOn(value);
                   }
         	   }
