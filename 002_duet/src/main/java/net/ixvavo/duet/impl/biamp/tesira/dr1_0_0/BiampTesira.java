@@ -294,12 +294,12 @@ public class BiampTesira
 			ServiceReference[] refs = bctxt.getServiceReferences(IBiampRedundantCommListener.class.getName(), null);
 			if(refs instanceof ServiceReference[] && refs.length >= CONNECTIONS_REQUIRED)
 			{
-				Object o1 = bctxt.getService(refs[PRIMARY]);
-				Object o2 = bctxt.getService(refs[SECONDARY]);
+				Object primaryService = bctxt.getService(refs[PRIMARY]);
+				Object secondaryService = bctxt.getService(refs[SECONDARY]);
 				
-				if(o1 instanceof IBiampRedundantCommListener && o2 instanceof IBiampRedundantCommListener)
+				if(primaryService instanceof IBiampRedundantCommListener && secondaryService instanceof IBiampRedundantCommListener)
 				{
-					IBiampRedundantCommListener[] listeners	=	{(IBiampRedundantCommListener)o1, (IBiampRedundantCommListener)o2};
+					IBiampRedundantCommListener[] listeners	=	{(IBiampRedundantCommListener)primaryService, (IBiampRedundantCommListener)secondaryService};
 					
 					return listeners;
 				}
