@@ -686,8 +686,7 @@ public class BiampTesira
 					bs[6] = (byte)100;
 					bs[7] = TELNET_IAC[0]; 
 					bs[8] = TELNET_SE;
-					byte[] windowSize = bs;
-          utilities.sendString(windowSize);
+          utilities.sendString(bs);
 				}
 				else
 				{
