@@ -1054,7 +1054,7 @@ public class BiampTesira
 				}
 				break;
 				
-      case 301:
+      case VirtualVoIPDialer.VOIP_ANSWER:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1062,7 +1062,7 @@ public class BiampTesira
         }
         break;
         
-      case 302:
+      case VirtualVoIPDialer.VOIP_END:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1070,7 +1070,7 @@ public class BiampTesira
         }
         break;
 
-      case 303:
+      case VirtualVoIPDialer.VOIP_SEND:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1078,7 +1078,7 @@ public class BiampTesira
         }
         break;
         
-      case 304:
+      case VirtualVoIPDialer.VOIP_RESUME:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1086,7 +1086,7 @@ public class BiampTesira
         }
         break;
         
-      case 305:
+      case VirtualVoIPDialer.VOIP_CONF:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1094,7 +1094,7 @@ public class BiampTesira
         }
         break;
       
-      case 306:
+      case VirtualVoIPDialer.VOIP_HOLD:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
@@ -1102,7 +1102,7 @@ public class BiampTesira
         }
         break;
       
-      case 310:
+      case VirtualVoIPDialer.VOIP_END_ALL:
         if(on && mappedComponents.get(new Integer(port)) instanceof VirtualVoIPDialer)
         {
           VirtualVoIPDialer comp = (VirtualVoIPDialer)mappedComponents.get(new Integer(port));
