@@ -44,7 +44,7 @@ public class HelperFunctions{
      */
     public String replaceAll(String sSearchIn, String sToReplace, char sWith)
     {
-        String temp = "";
+        String result = "";
         int flag = 0;
         
         for(int i = 0; i < sSearchIn.length(); i++)
@@ -59,14 +59,14 @@ public class HelperFunctions{
 
             if(flag == 1)
             {
-                temp = temp + sWith;
+                result = result + sWith;
                 flag = 0;
             }
             else
-                temp = temp + cExistingCharacter;
+                result = result + cExistingCharacter;
         }
 
-        return temp;
+        return result;
 
     }
 	

@@ -185,11 +185,11 @@ public class FileManager {
                         len = lBufLen;
                     }
                     while (buffer.length() < len){
-                        int temp = access.read();
-                        if (temp >= 0) {
+                        int nextByte = access.read();
+                        if (nextByte >= 0) {
                             // Each byte becomes one char from 0 to 255, so the string length
                             // equals the bytes read.
-                            buffer.append((char) temp);
+                            buffer.append((char) nextByte);
                             count ++;
                         }
                         else{
@@ -258,10 +258,10 @@ public class FileManager {
                 long len = access.length();
                 if (len > 0){
                     // readLine drops the line terminator and maps each byte to one char.
-                    Object temp = access.readLine();
+                    Object line = access.readLine();
                     
-                    if (temp != null){
-                        buffer.append((String) temp);
+                    if (line != null){
+                        buffer.append((String) line);
                         // An lBufLen of 0 or less disables truncation.
                         if ((lBufLen > 0) && (lBufLen < buffer.length())){
                             //has a max buf length of lBufLen
