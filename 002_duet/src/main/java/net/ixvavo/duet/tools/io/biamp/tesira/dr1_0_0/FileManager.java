@@ -258,10 +258,10 @@ public class FileManager {
                 long len = access.length();
                 if (len > 0){
                     // readLine drops the line terminator and maps each byte to one char.
-                    Object line = access.readLine();
+                    String line = access.readLine();
                     
                     if (line != null){
-                        buffer.append((String) line);
+                        buffer.append(line);
                         // An lBufLen of 0 or less disables truncation.
                         if ((lBufLen > 0) && (lBufLen < buffer.length())){
                             //has a max buf length of lBufLen
