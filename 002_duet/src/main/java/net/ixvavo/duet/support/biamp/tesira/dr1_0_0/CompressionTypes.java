@@ -20,13 +20,13 @@ public class CompressionTypes extends com.evvato.duet.devicesdk.base.TypeSafeEnu
     private String name;
     private String formatedValue;
 
-    protected CompressionTypes(String enumStr, int value, String formatedValue1)
+    protected CompressionTypes(String enumStr, int value, String formatedValue)
     {
         super(enumStr);
         enumList.add(this);
         this.value = value;
         name = enumStr;
-        formatedValue = formatedValue1;
+        this.formatedValue = formatedValue;
     }
 
     public int getValue()
