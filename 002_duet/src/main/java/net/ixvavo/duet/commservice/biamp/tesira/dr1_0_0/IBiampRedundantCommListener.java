@@ -13,7 +13,7 @@ public interface IBiampRedundantCommListener {
 	 * Callers hand over the sender and the queue type with each command; the buffer itself carries
 	 * no sender.
 	 */
-	void processRedunCommand(IMainProcessListener caller, ByteBuffer cmd, ProcessQueueType commandProcesser);
+	void processRedunCommand(IMainProcessListener caller, ByteBuffer cmd, ProcessQueueType queueType);
 	boolean isPollReady();
 	boolean isDataInitialized();
 	void registerAsSubscriptionListener(IBiampSubscriptionListener listener);

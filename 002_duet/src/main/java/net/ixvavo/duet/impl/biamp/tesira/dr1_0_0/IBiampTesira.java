@@ -36,9 +36,9 @@ public interface IBiampTesira extends IAudioProcessor2{
 	
 	public void setProperty(String key, String value);
 	
-	public void sendAdvancedEventFeedback(Object srcComponent, CustomAdvancedEvent event, int state);
+	public void sendAdvancedEventFeedback(Object value, CustomAdvancedEvent event, int port);
 	
-	public void sendAdvancedChannelFeedback(int eventType, int eventCode, boolean state);
+	public void sendAdvancedChannelFeedback(int channel, int port, boolean state);
 	
 	public void setCommPort();
 	
@@ -48,9 +48,9 @@ public interface IBiampTesira extends IAudioProcessor2{
 	public void enQueue(byte[] msg);
 	
 	/**
-	 * Queues a built message tagged with a command code.
+	 * Queues a built message at the given priority level.
 	 */
-	public void enQueue(BiampOutgoingMessage outgoingMsg, int cmdCode);
+	public void enQueue(BiampOutgoingMessage outgoingMsg, int priorityLevel);
 	
 	public void deQueue();
 	
@@ -67,7 +67,7 @@ public interface IBiampTesira extends IAudioProcessor2{
 	
 	public void handleOfflineEvent();
 	
-	public void handleErrorEvent(int state);
+	public void handleErrorEvent(int error);
 	
 	public void parseResponse(ByteBuffer msg);
 		
@@ -78,15 +78,15 @@ public interface IBiampTesira extends IAudioProcessor2{
 	// COMPONENT METHODS AND CALLBACK EVENTS
 	
 	//Control Component
-	public boolean addAudioProcessorComponent(int type, String name);
+	public boolean addAudioProcessorComponent(int index, String address);
 	
 	public IAudioProcessorComponent getAudioProcessorComponent(int index);
 	
 	public int getAudioProcessorComponentCount();
 	
-	public void setAudioProcessorPreset(int index);
+	public void setAudioProcessorPreset(int preset);
 	
-	public void handleChannelEvent(Event data, int type, boolean state);
+	public void handleChannelEvent(Event data, int channel, boolean state);
 	
 	public void handleCommandEvent(Event data, String cmdStr);
 	

@@ -8,9 +8,9 @@ public interface IVirtualComponentListener {
 	 */
 	public void processCommand(IMainProcessListener obj, ByteBuffer cmdStr, ProcessQueueType cmdType);
 	
-	public void sendAdvancedEventFeedback(Object srcComponent, CustomAdvancedEvent event, int state);
+	public void sendAdvancedEventFeedback(Object value, CustomAdvancedEvent event, int port);
 	
-	public void sendAdvancedChannelFeedback(int eventType, int eventCode, boolean state);
+	public void sendAdvancedChannelFeedback(int channel, int port, boolean state);
 	
 	/**
 	 * The meaning of level depends on the implementing logger.

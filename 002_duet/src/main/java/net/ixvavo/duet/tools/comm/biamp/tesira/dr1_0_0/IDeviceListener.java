@@ -9,9 +9,9 @@ public interface IDeviceListener{
     public void deQueue();
     public void pollEvent();
     public void heartbeatEvent();
-    public void handleIncomingData(int id, byte[] data);
+    public void handleIncomingData(int bytesReceived, byte[] data);
     public void handleOnlineEvent();
     public void handleOfflineEvent();
-    public void handleErrorEvent(int id);
+    public void handleErrorEvent(int error);
     public void responseTimeout();
 }
