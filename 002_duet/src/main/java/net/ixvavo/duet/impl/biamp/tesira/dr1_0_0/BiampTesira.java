@@ -511,17 +511,17 @@ public class BiampTesira
     catch(Exception ex) { log(1, "BiampTesira.sendAdvancedEventFeedback: "+ex.getMessage()); }
 	}
 	
-	public void sendAdvancedChannelFeedback(int channel, int port, boolean b)
+	public void sendAdvancedChannelFeedback(int channel, int port, boolean state)
 	{
     if(!utilities.isDataInitialized()) return;
     
 		Event e		     = new Event();
 		// The on and off states are sent as different event types, 4 and 8, on the component's
 		// channel.
-		e.type       = (b?4:8);
+		e.type       = (state?4:8);
 		e.idx				 = channel;
 
-		AdvancedEvent advEv = new AdvancedEvent(new Boolean(b), null);
+		AdvancedEvent advEv = new AdvancedEvent(new Boolean(state), null);
 		processAdvancedEvent( new ModuleComponentEvent(this, advEv, e, port));
 	}
 
